@@ -1,0 +1,32 @@
+package cn.alletia.nga.library.storage.db;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+public final class StatDatabase {
+    private StatDbHelper dbHelper;
+    private SQLiteDatabase database;
+
+    public StatDatabase(Context context) {
+        dbHelper = new StatDbHelper(context);
+        database = dbHelper.getWritableDatabase();
+    }
+
+    public final long insert(ContentValues values) {
+        long result;
+        result = database.insert("stat", null, values);
+        return result;
+    }
+
+    public final int delete(String whereClause, String[] whereArgs) {
+        int result = 0;
+        result = database.delete("stat", whereClause, null);
+        return result;
+    }
+
+    public final Cursor query(String[] proj, String selection, String[] selectionArgs, String orderBy) {
+        return database.query("stat", null,selection, selectionArgs,null,null,null);
+    }
+}

@@ -1,0 +1,43 @@
+package cn.alletia.nga.plugin.afp.feed;
+
+import android.view.ViewGroup;
+
+import cn.alletia.nga.properties.NGAAdInfoStateReporter;
+
+import com.telnenor.config.MMUAdInfo;
+
+import java.util.List;
+
+/**
+ * 信息流广告上报状态
+ * 
+ */
+
+final class FeedAdStateReporter implements NGAAdInfoStateReporter{
+
+	/**
+	 * This is the one-element slice from FeedListener. Every method acts on its only entry, the ad
+	 * this wrapper was created for.
+	 */
+	private List adInfos;
+
+	FeedAdStateReporter(FeedListener listener, List adInfos){
+		this.adInfos = adInfos;
+	}
+
+
+	@Override
+	public void onAttachAdView(ViewGroup adChoice) {
+		((MMUAdInfo) adInfos.get(0)).attachAdView(adChoice);
+	}
+
+	@Override
+	public void onClickAd() {
+		((MMUAdInfo) adInfos.get(0)).onClickAd();
+	}
+
+	@Override
+	public void onDestroy() {
+		((MMUAdInfo) adInfos.get(0)).onDestroy();
+	}
+}

@@ -1,0 +1,52 @@
+package cn.alletia.nga.plugin.tit.banner;
+
+import cn.alletia.nga.common.adevent.AdEvent;
+import cn.alletia.nga.common.adevent.IAdListener;
+import cn.alletia.nga.common.util.Logger;
+import cn.alletia.nga.properties.NGABannerProperties;
+
+/**
+ * Turns numeric AdEvent codes into calls on the developer's listener; every event is dropped while
+ * no such listener is bound.
+ */
+final class BannerAdListener implements IAdListener {
+  private NGABannerProperties properties;
+  private BannerView bannerView;
+
+  BannerAdListener(BannerGenerator paramBannerGenerator, NGABannerProperties paramBanner, BannerView paramBanner1View) {
+    this.properties = paramBanner;
+    this.bannerView = paramBanner1View;
+  }
+
+  @Override
+  public final void onAdEvent(AdEvent adEvent) {
+    if (this.properties.getListener() == null) {
+      String[] logArgs = new String[]{"No DevADListener Binded"};
+      return;
+    }
+
+    // 2 received, 1 failed, 5 closed, 3 init finished, 6 clicked; other codes are ignored.
+    switch (adEvent.getType()) {
+      case 2:
+        this.properties.getListener().onReceiveAd(this.bannerView);
+        return;
+      case 1:
+        // Failure is forwarded only when the event carries exactly one Integer parameter, the
+        // error code.
+        if (adEvent.getParas().length == 1 && adEvent.getParas()[0] instanceof Integer) {
+          properties.getListener().onFailedReceiveAd();
+        }
+        Logger.e("AdEvent.Paras error for Banner(" + adEvent + ")");
+        return;
+      case 5:
+        this.properties.getListener().onCloseAd();
+        return;
+      case 3:
+        this.properties.getListener().onInitFinish();
+        return;
+      case 6:
+        this.properties.getListener().onClickAd();
+      default:
+    }
+  }
+}

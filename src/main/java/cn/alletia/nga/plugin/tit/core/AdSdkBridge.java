@@ -1,0 +1,7 @@
+package cn.alletia.nga.plugin.tit.core;
+
+final class AdSdkBridge {
+
+    AdSdkBridge(BridgeWebView webView) {
+    }
+}

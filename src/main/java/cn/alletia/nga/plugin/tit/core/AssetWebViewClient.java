@@ -1,0 +1,61 @@
+package cn.alletia.nga.plugin.tit.core;
+
+import android.annotation.TargetApi;
+import android.content.res.AssetManager;
+import android.net.Uri;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Description:加载assets下文件,如果有url参数,则取掉 ? or #
+ */
+@TargetApi(11)
+public final class AssetWebViewClient extends BridgeWebViewClient {
+
+    public AssetWebViewClient(WebBridge webBridge) {
+        super(webBridge);
+    }
+
+    @Override
+    public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+
+        if (url.contains("?") || url.contains("#")) {
+            return loadAsset(url);
+        }
+        return super.shouldInterceptRequest(view, url);
+    }
+
+    private WebResourceResponse loadAsset(String url) {
+        String file = "file:///android_asset/";
+        if (url.startsWith(file)) {
+            String contentType = null;
+            String worker = url.replaceFirst(file, "");
+            if (worker.contains("?")) {
+                worker = worker.split("\\?")[0];
+            } else if (worker.contains("#")) {
+                worker = worker.split("#")[0];
+            }
+
+            InputStream result = null;
+            if (worker.endsWith(".html")) {
+                contentType = "text/html";
+            }
+
+            try {
+                AssetManager assets = this.webBridge.getAssetManager();
+                Uri uri = Uri.parse(worker);
+                result = assets.open(uri.getPath(), AssetManager.ACCESS_STREAMING);
+                WebResourceResponse response = new WebResourceResponse(contentType, "UTF-8", result);
+                return response;
+            } catch (IOException e) {
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+}

@@ -1,0 +1,159 @@
+package cn.alletia.nga.plugin.tit.core;
+
+import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.text.TextUtils;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.alletia.nga.library.Util.SdkUtil;
+
+public class BridgeWebViewClient extends WebViewClient {
+
+    protected WebBridge webBridge;
+
+    public BridgeWebViewClient(WebBridge bridge) {
+        this.webBridge = bridge;
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        (new String[1])[0] = "shouldOverrideUrlLoading url = " + url;
+
+        if (url.startsWith("tel:")) {
+            try {
+                Intent intent = new Intent("android.intent.action.DIAL");
+                intent.setData(Uri.parse(url));
+                intent.addFlags(268435456);
+                this.webBridge.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                (new String[1])[0] = "Error dialing " + url + ": " + e.toString();
+            }
+        } else if (url.startsWith("geo:")) {
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                intent.addFlags(268435456);
+                this.webBridge.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                (new String[1])[0] = "Error showing map " + url + ": " + e.toString();
+            }
+        } else if (url.startsWith("mailto:")) {
+            try {
+                Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                intent.addFlags(268435456);
+                this.webBridge.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                (new String[1])[0] = "Error showing map " + url + ": " + e.toString();
+            }
+        } else if (url.startsWith("sms:")) {
+            try {
+                String address = null;
+                String body = "";
+                int parmIndex = url.indexOf(63);
+                if (parmIndex == -1) {
+                    address = url.substring(4);
+                } else {
+                    address = url.substring(4, parmIndex);
+                    Uri uri = Uri.parse(url);
+                    String query = uri.getQuery();
+                    if (query != null && query.startsWith("body=")) {
+                        body = query.substring(5);
+                    }
+                }
+
+                Uri smsUri = Uri.parse("smsto:" + address);
+                Intent intent = new Intent("android.intent.action.SENDTO", smsUri);
+                intent.putExtra("sms_body", body);
+                intent.addFlags(268435456);
+                this.webBridge.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                (new String[1])[0] = "Error sending sms " + url + ": " + e.toString();
+            }
+        } else if (url.startsWith("file://") || WebBridge.isBridgeUrl(url)) {
+            this.webBridge.loadUrl(url);
+        }
+
+        return true;
+    }
+
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        this.webBridge.currentUrl = url;
+        (new String[1])[0] = "onPageStarted url = " + url;
+        long timestamp = System.currentTimeMillis();
+        webBridge.onPageStart();
+    }
+
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view, url);
+        (new String[1])[0] = " url = " + url;
+
+        this.webBridge.pageLoadCount += 1;
+
+        if (url != null && !"about:blank".equals(url)) {
+            if (view != null) {
+                String script = "javascript:try{ bridge.require('bridge/channel').onNativeReady.fire();}catch(e){_nativeReady = true;}";
+                view.loadUrl(script);
+            }
+        }
+
+        WebBridge.onPageUpdate();
+        webBridge.endLoadTimer();
+    }
+
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        (new String[1])[0] = String.format("WebBridge: GapViewClient.onReceivedError: Error code=%s Description=%s URL=%s",
+                new Object[]{Integer.valueOf(errorCode), description, failingUrl});
+
+        this.webBridge.pageLoadCount += 1;
+
+        webBridge.onErrorReceived();
+        webBridge.onErrorRecovered();
+    }
+
+    @Override
+    public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+        (new String[1])[0] = " url = " + url + " isReload = " + isReload;
+        String lastURL = "";
+        if (this.webBridge.urlHistory.size() > 0) {
+            lastURL = this.webBridge.urlHistory.peek();
+        }
+
+        if (!lastURL.equals(url)) {
+            this.webBridge.urlHistory.push(url);
+        }
+
+        WebBridge.onPageUpdate();
+    }
+
+    @TargetApi(8)
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        handler.cancel();
+    }
+
+    @TargetApi(11)
+    // 匹配的接口请求由本地构建的资源响应
+    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
+        WebResourceResponse response = null;
+        boolean need = !TextUtils.isEmpty(url) && url.contains("9game.cn/api/");
+        if (need) {
+            Uri uri = Uri.parse(url);
+            String param = uri.getLastPathSegment();
+            if (param != null) {
+                int index = param.indexOf("=");
+                if (index != -1 && index != (param.length() - 1)) {
+                    String id = param.substring(index + 1);
+                    response = SdkUtil.createWebResource(this.webBridge.getContext(), id);
+                }
+            }
+        }
+        return response;
+    }
+
+}

@@ -1,0 +1,27 @@
+package cn.alletia.nga.plugin.tit.core;
+
+import android.webkit.DownloadListener;
+
+import cn.alletia.nga.common.managers.status.DeviceStatus;
+import cn.alletia.nga.common.managers.status.NetworkType;
+import cn.alletia.nga.common.task.DownloadDelegate;
+
+final class DownloadStartListener implements DownloadListener {
+    private WebBridge app;
+
+    DownloadStartListener(WebBridge app) {
+        this.app = app;
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                      String mimetype, long contentLength) {
+        // Only download over Wi-Fi
+        DeviceStatus deviceStatus = this.app.getDeviceStatus();
+        NetworkType networkType = deviceStatus.getNetworkType();
+        if (networkType == NetworkType.WIFI) {
+            DownloadDelegate.getInstance().download(this.app.context, url, new DownloadCallback(this));
+        }
+
+    }
+}

@@ -1,0 +1,27 @@
+package cn.alletia.nga.plugin.tit.core.bridge;
+
+import android.webkit.WebView;
+
+import cn.alletia.nga.plugin.tit.core.WebBridge;
+
+public abstract class BaseService implements JsService {
+
+    public WebBridge host;
+
+    public WebView webView;
+
+    @Override
+    public final void setHost(WebBridge host2) {
+        this.host = host2;
+    }
+
+    @Override
+    public final void setWebView(WebView webView2) {
+        this.webView = webView2;
+    }
+
+    @Override
+    public boolean isAllowed(String methodName) {
+        return false;
+    }
+}

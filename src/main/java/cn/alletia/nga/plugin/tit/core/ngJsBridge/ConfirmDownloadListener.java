@@ -1,0 +1,31 @@
+package cn.alletia.nga.plugin.tit.core.ngJsBridge;
+
+import android.content.DialogInterface;
+
+import cn.alletia.nga.common.task.DownloadDelegate;
+import cn.alletia.nga.plugin.tit.core.WebBridge;
+import cn.alletia.nga.plugin.tit.event.AdEvent2;
+import cn.alletia.nga.plugin.tit.event.AdEventType;
+
+import org.json.JSONObject;
+
+final class ConfirmDownloadListener implements DialogInterface.OnClickListener {
+    final JSONObject data;
+    private String url;
+    private WebBridge adContext;
+
+    ConfirmDownloadListener(WebBridge adContext, String url, JSONObject data) {
+        this.adContext = adContext;
+        this.url = url;
+        this.data = data;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+        DownloadDelegate.getInstance().download(adContext.getContext(), url, new
+            ConfirmDownloadStatListener(this));
+        AdEvent2 event = new AdEvent2(AdEventType.AdReturnApplication);
+        adContext.dispatchEvent(event);
+    }
+}

@@ -1,0 +1,26 @@
+package cn.alletia.nga.plugin.tit.event;
+
+import org.json.JSONObject;
+
+public final class AdEvent2 {
+    private AdEventType type;
+    private JSONObject data;
+
+    public AdEvent2(AdEventType type, JSONObject data) {
+        this.type = type;
+        this.data = data;
+    }
+
+    public AdEvent2(AdEventType type) {
+        this.type = type;
+        this.data = new JSONObject();
+    }
+
+    public final AdEventType getType() {
+        return this.type;
+    }
+
+    public final JSONObject getData() {
+        return this.data;
+    }
+}
