@@ -34,7 +34,7 @@ final class StatCallback implements INetworkCallBack {
         }
         try {
             response.close();
-        } catch (IOException e) {
+        } catch (Exception e) {
             Logger.e(e.getMessage());
         }
     }
