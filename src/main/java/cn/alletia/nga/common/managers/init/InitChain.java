@@ -36,7 +36,7 @@ public class InitChain {
     public static void register(int index, InitStep initStep) {
         SdkUtil initStepBean = new SdkUtil(index, initStep);
         steps.add(initStepBean);
-        String[] obj = new String[] {"register index: " + initStepBean.getIndex()};
+        String[] obj = new String[] {"register index: " + initStepBean.getType2()};
     }
 
     @SuppressWarnings("unchecked")
@@ -45,7 +45,7 @@ public class InitChain {
         for (SdkUtil initStepBean : (LinkedList<SdkUtil>) steps.clone()) {
             // Places each step at the slot equal to its index, so list position matches index; an
             // index of size() or more throws.
-            steps.set(initStepBean.getIndex(), initStepBean);
+            steps.set(initStepBean.getType2(), initStepBean);
         }
         // step初始化顺序，第一步初始化信息，第二步加载密钥init，第三步加载策略init，第四步加载首次sdk信息统计
         runStep(context, app, 0, callback);

@@ -1,0 +1,5 @@
+package cn.alletia.nga.properties;
+
+public interface NGAAdInfoEventStateReporter {
+    void onEvent(int type, String data);
+}

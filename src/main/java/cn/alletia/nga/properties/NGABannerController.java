@@ -1,0 +1,9 @@
+package cn.alletia.nga.properties;
+
+public interface NGABannerController {
+    void show();
+
+    void close();
+
+    void onBackPressed();
+}
