@@ -1,0 +1,44 @@
+package cn.alletia.nga.library.stat;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.alletia.nga.NGASDKTest;
+import cn.alletia.nga.common.constants.NetConstants;
+import cn.alletia.nga.common.net.HttpNetworkClient;
+import cn.alletia.nga.common.net.dto.HeaderRequest;
+import cn.alletia.nga.library.statstore.StatStore;
+import cn.alletia.nga.library.storage.db.InstanceProvider;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.AdServer;
+import stubs.server.StubServer;
+
+/** Stat events kept in the stat database, and deleted once their upload is answered with 200. */
+@RunWith(RobolectricTestRunner.class)
+public class StatStoreTest {
+    @Test
+    public void storedEventsAreReadBackAndDeletedAfterUpload() throws Exception {
+        StubServer.start();
+        NGASDKTest.initAndWait("app1");
+        StatStore store = InstanceProvider.getInstance(StatStore.class);
+        long id = store.insert(new StatEvent(1, "click".getBytes(), 2, 1000L, 3, "extra"));
+        List<StatEvent> events = store.query("_id=?", new String[] {String.valueOf(id)});
+        assertEquals(1, events.size());
+        assertEquals("click", new String(events.get(0).payload));
+        assertEquals(2, events.get(0).priority);
+        assertEquals(1000L, events.get(0).timestamp);
+        assertEquals("extra", events.get(0).extra);
+
+        HttpNetworkClient.getInstance().submit(new HeaderRequest(AdServer.BASE + NetConstants.sdkBizStat,
+                events.get(0).payload), new StatCallback(null, "_id=" + id));
+        for (int i = 0; i < 200 && !store.query("_id=?", new String[] {String.valueOf(id)}).isEmpty(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(0, store.query("_id=?", new String[] {String.valueOf(id)}).size());
+    }
+}
