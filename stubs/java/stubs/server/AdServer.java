@@ -22,14 +22,13 @@ public final class AdServer {
     public static final List<JSONObject> STATS = new ArrayList<>();
 
     static void register(HttpServer server) {
-        server.createContext("/sdk.getTemplateUrl", e -> answer(e, 200, new JSONObject().put("templateUrl", BASE + "template.html")));
+        server.createContext("/sdk.getTemplateUrl", e -> answer(e, 200, json("templateUrl", BASE + "template.html")));
         server.createContext("/sdk.sys.policy", e -> {
             JSONObject data = request(e).optJSONObject("data");
             if (data == null || data.optString("appId").isEmpty()) {
                 answer(e, 400, null);
             } else {
-                answer(e, 200, new JSONObject().put("templateVer", "1").put("td", "0")
-                        .put("apolloLibUrl", BASE + "apollo.7z"));
+                answer(e, 200, json("templateVer", "1", "td", "0", "apolloLibUrl", BASE + "apollo.7z"));
             }
         });
         server.createContext("/sdk.biz.bid", e -> {
@@ -39,8 +38,8 @@ public final class AdServer {
                 return;
             }
             String platform = posId.startsWith("tit") ? "tit" : "afp";
-            answer(e, 200, new JSONObject().put("platform", platform).put("soltId", posId)
-                    .put("stat_postId", posId).put("stat_soId", "so-" + posId).put("stat_platformId", platform));
+            answer(e, 200, json("platform", platform, "soltId", posId, "stat_postId", posId,
+                    "stat_soId", "so-" + posId, "stat_platformId", platform));
         });
         server.createContext("/sdk.biz.stat", e -> {
             JSONObject stat = request(e);
@@ -61,10 +60,24 @@ public final class AdServer {
     }
 
     private static void answer(HttpExchange e, int code, JSONObject data) throws IOException {
-        JSONObject res = new JSONObject().put("state", new JSONObject().put("code", code));
-        if (data != null) {
-            res.put("data", data);
+        JSONObject res = new JSONObject();
+        try {
+            res.put("state", new JSONObject().put("code", code)).putOpt("data", data);
+        } catch (JSONException ex) {
+            throw new IOException(ex);
         }
         StubServer.send(e, 200, "application/json", res.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static JSONObject json(String... keysAndValues) {
+        JSONObject o = new JSONObject();
+        try {
+            for (int i = 0; i < keysAndValues.length; i += 2) {
+                o.put(keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return o;
     }
 }

@@ -6,16 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
-import android.os.Message;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import cn.alletia.nga.common.managers.SdkManager;
-import cn.alletia.nga.message.MessageListener;
-import cn.alletia.nga.message.MessageManager;
-import cn.alletia.nga.message.MessageWhatSet;
+import cn.alletia.nga.common.managers.init.Inits;
 import cn.alletia.nga.properties.NGAAdInfo;
 import cn.alletia.nga.properties.NGABannerListener;
 import cn.alletia.nga.properties.NGABannerProperties;
@@ -28,8 +24,6 @@ import cn.alletia.nga.properties.NGAWelcomeProperties;
 import cn.alletia.nga.router.NGASDKFactory;
 
 import java.util.List;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -39,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.AdServer;
 import stubs.server.StubServer;
@@ -57,28 +50,7 @@ public class NGASDKTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Inits the SDK from scratch and gives the what that ends it. */
-    static int initAndWait(String appId) throws InterruptedException {
-        SdkManager.getInstance().setInitialized(false);
-        SdkManager.getInstance().setIniting(false);
-        final BlockingQueue<Integer> whats = new LinkedBlockingQueue<>();
-        MessageWhatSet set = new MessageWhatSet();
-        set.addWhat(6);
-        set.addWhat(7);
-        MessageListener listener = new MessageListener() {
-            @Override
-            public void onMessage(Message msg) {
-                whats.add(msg.what);
-            }
-        };
-        MessageManager.getInstance().addListener(listener, set);
-        NGASDKFactory.getNGASDK().init((Application) RuntimeEnvironment.getApplication(), appId);
-        Integer what = whats.poll(20, TimeUnit.SECONDS);
-        MessageManager.getInstance().removeListener(listener);
-        return what == null ? -1 : what;
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -113,7 +85,7 @@ public class NGASDKTest {
 
     @Test
     public void initRunsTheChainToDone() throws Exception {
-        assertEquals(6, initAndWait(APP_ID));
+        assertEquals(6, Inits.initAndWait(APP_ID));
         assertTrue(SdkManager.getInstance().isInitialized());
         assertEquals(AdServer.BASE + "template.html", SdkManager.getInstance().getSm().getString("t_url"));
         assertEquals(AdServer.BASE + "apollo.7z", SdkManager.getInstance().getSm().getString("apolloLibUrl"));
@@ -121,13 +93,13 @@ public class NGASDKTest {
 
     @Test
     public void initWithEmptyAppIdFailsAtOnce() throws Exception {
-        assertEquals(7, initAndWait(""));
+        assertEquals(7, Inits.initAndWait(""));
         assertFalse(SdkManager.getInstance().isInitialized());
     }
 
     @Test
     public void insertReachesTheAppAndReportsItsActions() throws Exception {
-        assertEquals(6, initAndWait(APP_ID));
+        assertEquals(6, Inits.initAndWait(APP_ID));
         final NGAInsertProperties p = new NGAInsertProperties(activity, APP_ID, "insert1", null);
         p.setListener(new NGAInsertListener() {
             public void onShowInterstitialScreen() { call("show"); }
@@ -152,7 +124,7 @@ public class NGASDKTest {
 
     @Test
     public void bannerFeedAndWelcomeReachTheirListeners() throws Exception {
-        assertEquals(6, initAndWait(APP_ID));
+        assertEquals(6, Inits.initAndWait(APP_ID));
         FrameLayout container = new FrameLayout(activity);
         NGABannerProperties banner = new NGABannerProperties(activity, APP_ID, "banner1", container);
         banner.setListener(new NGABannerListener() {
@@ -200,7 +172,7 @@ public class NGASDKTest {
 
     @Test
     public void aPositionTheServerRefusesGetsAnError() throws Exception {
-        assertEquals(6, initAndWait(APP_ID));
+        assertEquals(6, Inits.initAndWait(APP_ID));
         NGAInsertProperties p = new NGAInsertProperties(activity, APP_ID, "", null);
         p.setListener(new NGAInsertListener() {
             public void onShowInterstitialScreen() { }

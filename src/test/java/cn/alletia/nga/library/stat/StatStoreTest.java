@@ -2,8 +2,8 @@ package cn.alletia.nga.library.stat;
 
 import static org.junit.Assert.assertEquals;
 
-import cn.alletia.nga.NGASDKTest;
 import cn.alletia.nga.common.constants.NetConstants;
+import cn.alletia.nga.common.managers.init.Inits;
 import cn.alletia.nga.common.net.HttpNetworkClient;
 import cn.alletia.nga.common.net.dto.HeaderRequest;
 import cn.alletia.nga.library.statstore.StatStore;
@@ -24,7 +24,7 @@ public class StatStoreTest {
     @Test
     public void storedEventsAreReadBackAndDeletedAfterUpload() throws Exception {
         StubServer.start();
-        NGASDKTest.initAndWait("app1");
+        Inits.initAndWait("app1");
         StatStore store = InstanceProvider.getInstance(StatStore.class);
         long id = store.insert(new StatEvent(1, "click".getBytes(), 2, 1000L, 3, "extra"));
         List<StatEvent> events = store.query("_id=?", new String[] {String.valueOf(id)});

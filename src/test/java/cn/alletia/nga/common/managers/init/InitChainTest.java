@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
-import cn.alletia.nga.NGASDKTest;
 import cn.alletia.nga.common.managers.InitCallback;
 import cn.alletia.nga.common.managers.SdkManager;
 import cn.alletia.nga.common.managers.setting.SettingManager;
@@ -70,7 +69,7 @@ public class InitChainTest {
         sm.putString("templateVer", null);
         sm.putString("rk", "not a key");
         try {
-            assertEquals(7, NGASDKTest.initAndWait("app1"));
+            assertEquals(7, Inits.initAndWait("app1"));
             assertNull(SdkManager.getInstance().getSm().getString("templateVer"));
         } finally {
             sm.putString("rk", null);
