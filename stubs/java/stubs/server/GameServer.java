@@ -10,7 +10,7 @@ import java.util.Set;
 
 public final class GameServer {
     /** The pairs that answer "1", as "gameId/version". */
-    static final Set<String> SHOW_AD = Set.of("GAMEID/1");
+    static final Set<String> SHOW_AD = Set.of("10086/1");
 
     private GameServer() {
     }
