@@ -40,6 +40,7 @@ public final class StubServer {
         }
         AdServer.register(server);
         UploadServer.register(server);
+        EventServer.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

@@ -58,7 +58,7 @@ public class GLibUpLoadServerTest {
 		assertEquals(0, Files.size(latest("state-")));
 	}
 
-	static Path latest(String prefix) throws Exception {
+	public static Path latest(String prefix) throws Exception {
 		long since = System.currentTimeMillis() - 4000;
 		try (Stream<Path> files = Files.list(UploadServer.DIR)) {
 			return files.filter(p -> p.getFileName().toString().startsWith(prefix)
