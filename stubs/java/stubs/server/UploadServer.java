@@ -34,15 +34,11 @@ public final class UploadServer {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         int at = text.indexOf("filename=\"");
-        if (type == null || !type.contains("boundary=") || at < 0) {
-            StubServer.sendText(ex, 400, "no file");
-            return;
-        }
         String name = text.substring(at + 10, text.indexOf('"', at + 10));
         int start = text.indexOf("\r\n\r\n", at) + 4;
         int end = text.lastIndexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9));
         Files.createDirectories(DIR);
-        Files.write(DIR.resolve(Paths.get(name).getFileName()), Arrays.copyOfRange(body, start, end));
+        Files.write(DIR.resolve(name), Arrays.copyOfRange(body, start, end));
         StubServer.sendText(ex, 200, name);
     }
 
