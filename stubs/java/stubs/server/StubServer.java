@@ -39,6 +39,7 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         AdServer.register(server);
+        TitAdServer.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

@@ -7,7 +7,7 @@ import cn.alletia.nga.common.managers.plugin.PluginManager;
 import cn.alletia.nga.common.util.Logger;
 
 /**
- * Initializes the AFP plugin. SdkManager also calls it directly with a null listener, so callback
+ * Initializes the AFP and tit plugins. SdkManager also calls it directly with a null listener, so callback
  * may be null here.
  */
 public class PluginInitStep extends InitStep {
@@ -38,6 +38,7 @@ public class PluginInitStep extends InitStep {
                 SdkManager.getInstance().getPluginManager()
                         .getPlugin(PluginManager.AFP_PLUGIN)
                         .init(application);
+                SdkManager.getInstance().getPluginManager().getPlugin(PluginManager.TIT_PLUGIN).init(application);
                 if (callback != null) {
                     callback.onComplete();
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.alletia.nga.common.plugininterface.IPluginObjectFactory;
 import cn.alletia.nga.plugin.afp.AFPFactoryImpl;
+import cn.alletia.nga.plugin.tit.TITFactoryImpl;
 
 /**
  * Finds the plug-in that the ad server names for a position.
@@ -20,6 +21,9 @@ public final class PluginManager {
     public IPluginObjectFactory getPlugin(String name) {
         if (AFP_PLUGIN.equals(name)) {
             return AFPFactoryImpl.getInstance();
+        }
+        if (TIT_PLUGIN.equals(name)) {
+            return TITFactoryImpl.getInstance();
         }
         return null;
     }

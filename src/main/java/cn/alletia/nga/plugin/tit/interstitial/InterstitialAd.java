@@ -138,7 +138,7 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
     @Override
     public final void onEvent(AdEvent2 arg0) {
         (new String[1])[0] = "Interstitial ADLifeEvent:" + arg0.getType();
-        // Turns bridge events into numeric AdEvent types. InsertAdListener maps 2, 3 and 6 to
+        // Turns bridge events into numeric AdEvent types. InsertAdListener maps 2, 3, 5 and 6 to
         // developer callbacks. Events with no listener are dropped, except AdClosed, which always
         // closes.
         switch (arg0.getType()) {
@@ -162,6 +162,9 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
                 }
                 break;
             case AdClosed:// 关闭广告
+                if (isShowing && adListener != null) {
+                    adListener.onAdEvent(new AdEvent(5));
+                }
                 close();
                 break;
             case AdReady:// 广告技术性展现

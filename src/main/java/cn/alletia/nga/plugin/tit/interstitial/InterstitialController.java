@@ -15,10 +15,8 @@ final class InterstitialController implements NGAInsertController {
 
     @Override
     public final void show(Boolean isSuperVt) {
-        // loadAd runs on every show. show() only displays a popup already created by
-        // showAsPopupWindow, so neither call creates one.
-        this.interstitialAd.loadAd();
-        this.interstitialAd.show();
+        // The ad was loaded when the controller was made; this opens it in a popup.
+        this.interstitialAd.showAsPopupWindow();
     }
 
     @Override

@@ -16,6 +16,7 @@ public final class InterstitialProvider extends AdProvider {
         interstitialAd.setAdListener(new InsertAdListener(this, insertProperties));
         //将Controller和属性值存入
         insertProperties.setmController(new InterstitialController(this, interstitialAd));
+        interstitialAd.loadAd();
     }
 
 

@@ -20,7 +20,7 @@ final class ClickTrackCallback implements INetworkCallBack {
 	public void onResponse(IRequest request, IResponse response) {
 		try {
 			response.close();
-		} catch (IOException e) {
+		} catch (Exception e) {
 			Logger.e(e.getMessage());
 		}
 	}

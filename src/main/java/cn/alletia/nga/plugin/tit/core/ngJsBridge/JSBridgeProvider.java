@@ -42,7 +42,7 @@ public class JSBridgeProvider {
         return json;
     }
 
-    public static String getEnv(WebView webView, JSONObject args) {
+    public static String getEnv(WebBridge adContext, JSONObject args) {
         try {
             if ("system_version".equals(args.getString("key"))) {
                 return android.os.Build.VERSION.RELEASE;
