@@ -46,7 +46,7 @@ public final class VideoAdActivity extends Activity {
 	TextView adTextView;
 	Handler handler;
 	WebView webView;
-	private Button closeButton;
+	Button closeButton;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
