@@ -67,9 +67,7 @@ public final class VideoAdActivity extends Activity {
 				handler.sendEmptyMessage(1);
 			}
 		});
-		RelativeLayout.LayoutParams videoParams = new RelativeLayout.LayoutParams(-1, -1);
-		videoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rootLayout.addView(videoView, videoParams);
+		rootLayout.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
 		adTextView = new TextView(this);
 		adTextView.setTextColor(Color.WHITE);
 		rootLayout.addView(adTextView);

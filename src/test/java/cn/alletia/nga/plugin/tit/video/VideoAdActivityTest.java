@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -60,7 +61,6 @@ public class VideoAdActivityTest {
 
     private void attach(String posId) throws Exception {
         Activity activity = TitTest.start();
-        TitTest.wifi(true);
         p = new NGAVideoProperties(activity, TitTest.APP_ID, posId);
         p.setListener(new NGAVideoListener() {
             public void onVideoError() { calls.append("error "); }
@@ -73,8 +73,9 @@ public class VideoAdActivityTest {
         NGASDKTest.await(() -> p.getmController() != null);
     }
 
-    private VideoAdActivity open(String posId) throws Exception {
+    private VideoAdActivity open(String posId, boolean wifi) throws Exception {
         attach(posId);
+        TitTest.wifi(wifi);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.BASE + "video.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoAdActivity.class.getName(), intent.getComponent().getClassName());
@@ -83,7 +84,7 @@ public class VideoAdActivityTest {
 
     @Test
     public void theVideoPlaysCountsDownReportsAndShowsTheEndPage() throws Exception {
-        final VideoAdActivity a = open("tit-video");
+        final VideoAdActivity a = open("tit-video", true);
         NGASDKTest.await(() -> a.webView != null && "广告 3s".equals(a.adTextView.getText().toString()));
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         assertEquals("广告 2s", a.adTextView.getText().toString());
@@ -95,8 +96,19 @@ public class VideoAdActivityTest {
     }
 
     @Test
+    public void offWifiThePlayWaitsForConsent() throws Exception {
+        final VideoAdActivity a = open("tit-video", false);
+        NGASDKTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(0, a.mediaPlayer.getCurrentPosition());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(a.mediaPlayer.getCurrentPosition() > 0);
+    }
+
+    @Test
     public void closingDismissesTheAd() throws Exception {
-        VideoAdActivity a = open("tit-video");
+        VideoAdActivity a = open("tit-video", true);
         a.closeButton.performClick();
         assertTrue(a.isFinishing());
         NGASDKTest.await(() -> called("dismissed"));
@@ -104,7 +116,7 @@ public class VideoAdActivityTest {
 
     @Test
     public void aFailedBidIsReported() throws Exception {
-        open("tit-video-none");
+        open("tit-video-none", true);
         NGASDKTest.await(() -> called("fail605") && ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("暂时没有广告哟，请稍后尝试", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
