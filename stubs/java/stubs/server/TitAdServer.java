@@ -31,7 +31,7 @@ public final class TitAdServer {
     private static final String PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Ad</title></head>"
             + "<body style=\"margin:0;background:#fff;color:#222;font:16px sans-serif\">"
             + "<p onclick=\"ev('Clicked')\">Stand-in ad</p><button onclick=\"ev('AdClosed')\">X</button><script>"
-            + "function ev(t){prompt(JSON.stringify({clz:'NGA',method:'adEvent',args:{type:t}}));}"
+            + "function ev(t){prompt(JSON.stringify({clz:'NGA',method:'adEvent',args:{type:t,data:{}}}));}"
             + "ev('AdLoadSucc');ev('AdReady');</script></body></html>";
 
     static void register(HttpServer server) {
