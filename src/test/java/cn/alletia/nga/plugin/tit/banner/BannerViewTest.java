@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import cn.alletia.nga.NGASDKTest;
-import cn.alletia.nga.plugin.tit.TitTest;
+import cn.alletia.nga.plugin.tit.TitSetup;
 import cn.alletia.nga.properties.NGABannerListener;
 import cn.alletia.nga.properties.NGABannerProperties;
 import cn.alletia.nga.router.NGASDKFactory;
@@ -33,8 +33,8 @@ public class BannerViewTest {
 
     @Before
     public void attach() throws Exception {
-        FrameLayout container = new FrameLayout(TitTest.start());
-        p = new NGABannerProperties((android.app.Activity) container.getContext(), TitTest.APP_ID, "tit-banner", container);
+        FrameLayout container = new FrameLayout(TitSetup.start());
+        p = new NGABannerProperties((android.app.Activity) container.getContext(), TitSetup.APP_ID, "tit-banner", container);
         p.setListener(new NGABannerListener() {
             public void onInitFinish() { calls.append("ready "); }
             public void onRequestAd() { }
@@ -47,7 +47,7 @@ public class BannerViewTest {
         NGASDKFactory.getNGASDK().attach(p);
         NGASDKTest.await(() -> p.getmController() != null);
         banner = (BannerView) container.getChildAt(0);
-        web = (WebView) TitTest.field(banner, "webView");
+        web = (WebView) TitSetup.field(banner, "webView");
     }
 
     @Test
@@ -55,10 +55,10 @@ public class BannerViewTest {
         assertEquals(AdServer.BASE + "template.html?appkey=app1&placementId=tit-banner&type=7&hasClose=0",
                 shadowOf(web).getLastLoadedUrl());
         assertEquals(View.INVISIBLE, banner.getVisibility());
-        TitTest.adEvent(web, "AdLoadSucc");
+        TitSetup.adEvent(web, "AdLoadSucc");
         assertSame(banner, web.getParent());
         assertEquals(View.INVISIBLE, banner.getVisibility());
-        TitTest.adEvent(web, "AdReady");
+        TitSetup.adEvent(web, "AdReady");
         assertEquals(View.VISIBLE, banner.getVisibility());
         p.getmController().close();
         assertEquals(View.GONE, banner.getVisibility());
@@ -67,8 +67,8 @@ public class BannerViewTest {
 
     @Test
     public void aFailedLoadIsReportedAndTheWebViewLeaves() {
-        TitTest.adEvent(web, "AdLoadSucc");
-        TitTest.adEvent(web, "AdLoadFail");
+        TitSetup.adEvent(web, "AdLoadSucc");
+        TitSetup.adEvent(web, "AdLoadFail");
         assertNull(web.getParent());
         assertEquals("received failed ", calls.toString());
     }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 
 import cn.alletia.nga.NGASDKTest;
 import cn.alletia.nga.common.managers.SdkManager;
-import cn.alletia.nga.plugin.tit.TitTest;
+import cn.alletia.nga.plugin.tit.TitSetup;
 import cn.alletia.nga.plugin.tit.core.ngJsBridge.JSBridgeProvider;
 import cn.alletia.nga.properties.NGABannerProperties;
 import cn.alletia.nga.router.NGASDKFactory;
@@ -39,8 +39,8 @@ public class BridgeChromeClientTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = TitTest.start();
-        TitTest.wifi(true);
+        activity = TitSetup.start();
+        TitSetup.wifi(true);
         WebBridge bridge = new WebBridge(activity);
         web = bridge.createWebView();
         bridge.setAppStatus(SdkManager.getInstance().getAppStatus());
@@ -48,18 +48,18 @@ public class BridgeChromeClientTest {
     }
 
     private JSONObject gap(String action, String params) throws Exception {
-        return new JSONObject(TitTest.prompt(web, params, "gap:[\"CommonService\",\"" + action + "\",\"7\",false]"));
+        return new JSONObject(TitSetup.prompt(web, params, "gap:[\"CommonService\",\"" + action + "\",\"7\",false]"));
     }
 
     @Test
     public void anAttachedAdsPageReachesTheServices() throws Exception {
         FrameLayout container = new FrameLayout(activity);
-        NGABannerProperties p = new NGABannerProperties(activity, TitTest.APP_ID, "tit-bridge", container);
+        NGABannerProperties p = new NGABannerProperties(activity, TitSetup.APP_ID, "tit-bridge", container);
         NGASDKFactory.getNGASDK().attach(p);
         NGASDKTest.await(() -> p.getmController() != null);
-        web = (WebView) TitTest.field(container.getChildAt(0), "webView");
+        web = (WebView) TitSetup.field(container.getChildAt(0), "webView");
         assertEquals(Build.MODEL, gap("getSdkInfo", "{}").getJSONObject("data").getString("model"));
-        assertEquals(activity.getPackageName(), new JSONObject(TitTest.nga(web, "getStatInfo", null)).getString("pkgName"));
+        assertEquals(activity.getPackageName(), new JSONObject(TitSetup.nga(web, "getStatInfo", null)).getString("pkgName"));
     }
 
     @Test
@@ -84,35 +84,35 @@ public class BridgeChromeClientTest {
 
     @Test
     public void asyncCallsAnswerThroughThePoll() throws Exception {
-        assertEquals("", TitTest.prompt(web, "{}", "gap:[\"CommonService\",\"sign\",\"9\",true]"));
+        assertEquals("", TitSetup.prompt(web, "{}", "gap:[\"CommonService\",\"sign\",\"9\",true]"));
         final String[] polled = new String[1];
-        NGASDKTest.await(() -> polled[0] != null || (polled[0] = TitTest.prompt(web, null, "gap_poll:")) != null);
+        NGASDKTest.await(() -> polled[0] != null || (polled[0] = TitSetup.prompt(web, null, "gap_poll:")) != null);
         assertTrue(polled[0].startsWith("bridge.callbackSuccess('9',{"));
         assertTrue(polled[0].contains("Action=sign not found"));
-        TitTest.prompt(web, "{}", "gap:[\"NoService\",\"x\",\"10\",true]");
-        assertEquals("bridge.callbackError('10',{\"status\":5,\"message\":\"\"});", TitTest.prompt(web, null, "gap_poll:"));
-        assertEquals("{\"status\":3,\"message\":\"\"}", TitTest.prompt(web, "not json", "gap:[\"CommonService\",\"getSdkInfo\",\"11\",false]"));
+        TitSetup.prompt(web, "{}", "gap:[\"NoService\",\"x\",\"10\",true]");
+        assertEquals("bridge.callbackError('10',{\"status\":5,\"message\":\"\"});", TitSetup.prompt(web, null, "gap_poll:"));
+        assertEquals("{\"status\":3,\"message\":\"\"}", TitSetup.prompt(web, "not json", "gap:[\"CommonService\",\"getSdkInfo\",\"11\",false]"));
     }
 
     @Test
     public void ngaCallsReachJSBridgeProvider() throws Exception {
-        assertEquals(Build.VERSION.RELEASE, TitTest.nga(web, "getEnv", "{\"key\":\"system_version\"}"));
+        assertEquals(Build.VERSION.RELEASE, TitSetup.nga(web, "getEnv", "{\"key\":\"system_version\"}"));
         JSBridgeProvider.videoAdData = "{\"v\":1}";
-        assertEquals("{\"v\":1}", TitTest.nga(web, "getVideoAdData", null));
-        TitTest.nga(web, "callServer", "{\"api\":\"sdk.biz.bid\",\"callbackId\":\"cb1\",\"data\":{\"data\":{\"posId\":\"tit1\"}}}");
+        assertEquals("{\"v\":1}", TitSetup.nga(web, "getVideoAdData", null));
+        TitSetup.nga(web, "callServer", "{\"api\":\"sdk.biz.bid\",\"callbackId\":\"cb1\",\"data\":{\"data\":{\"posId\":\"tit1\"}}}");
         NGASDKTest.await(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("JSBridge.onCallback(\"cb1\""));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"platform\":\"tit\""));
-        assertEquals("cb2", TitTest.nga(web, "noSuchMethod", "{\"callbackId\":\"cb2\"}"));
+        assertEquals("cb2", TitSetup.nga(web, "noSuchMethod", "{\"callbackId\":\"cb2\"}"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("JSBridge.onCallback(\"cb2\",{\"data\":\"{}\",\"result\":false,\"msg\":\"NotFoundException\"})"));
     }
 
     @Test
     public void bridgeInitReloadsAndPlainPrompts() {
         web.setVisibility(View.INVISIBLE);
-        assertEquals("OK", TitTest.prompt(web, "{}", "gap_init:"));
+        assertEquals("OK", TitSetup.prompt(web, "{}", "gap_init:"));
         assertEquals(View.VISIBLE, web.getVisibility());
         for (int i = 0; i < 5; i++) {
-            TitTest.prompt(web, null, "gap_wml:");
+            TitSetup.prompt(web, null, "gap_wml:");
         }
         assertEquals(4, shadowOf(web).getReloadInvocations());
         final String[] answer = new String[1];

@@ -12,7 +12,7 @@ import android.webkit.WebView;
 
 import cn.alletia.nga.NGASDKTest;
 import cn.alletia.nga.common.adevent.AdEvent;
-import cn.alletia.nga.plugin.tit.TitTest;
+import cn.alletia.nga.plugin.tit.TitSetup;
 import cn.alletia.nga.properties.NGAInsertListener;
 import cn.alletia.nga.properties.NGAInsertProperties;
 import cn.alletia.nga.router.NGASDKFactory;
@@ -39,7 +39,7 @@ public class InterstitialAdTest {
 
     @Before
     public void attach() throws Exception {
-        p = new NGAInsertProperties(TitTest.start(), TitTest.APP_ID, "tit-insert", null);
+        p = new NGAInsertProperties(TitSetup.start(), TitSetup.APP_ID, "tit-insert", null);
         p.setListener(new NGAInsertListener() {
             public boolean onInterstitialClickCloseButton() { return false; }
             public void onShowInterstitialScreen() { calls.append("shown "); }
@@ -52,8 +52,8 @@ public class InterstitialAdTest {
         });
         NGASDKFactory.getNGASDK().attach(p);
         NGASDKTest.await(() -> p.getmController() != null);
-        ad = (InterstitialAd) TitTest.field(p.getmController(), "interstitialAd");
-        web = (WebView) TitTest.field(ad, "webView");
+        ad = (InterstitialAd) TitSetup.field(p.getmController(), "interstitialAd");
+        web = (WebView) TitSetup.field(ad, "webView");
     }
 
     @After
@@ -66,14 +66,14 @@ public class InterstitialAdTest {
         assertEquals(AdServer.BASE + "template.html?appkey=app1&placementId=tit-insert&type=6&hasClose=1",
                 shadowOf(web).getLastLoadedUrl());
         web.loadUrl("about:blank");
-        TitTest.adEvent(web, "AdLoadSucc");
+        TitSetup.adEvent(web, "AdLoadSucc");
         assertEquals("init ", calls.toString());
         assertEquals("about:blank", shadowOf(web).getLastLoadedUrl());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertSame(dialog.getWindow().getDecorView(), web.getRootView());
-        TitTest.adEvent(web, "AdReady");
-        TitTest.adEvent(web, "AdClosed");
+        TitSetup.adEvent(web, "AdReady");
+        TitSetup.adEvent(web, "AdClosed");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("init shown closed ", calls.toString());
@@ -81,7 +81,7 @@ public class InterstitialAdTest {
 
     @Test
     public void backClosesTheDialogAndIsReportedOnce() {
-        TitTest.adEvent(web, "AdLoadSucc");
+        TitSetup.adEvent(web, "AdLoadSucc");
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,8 +95,8 @@ public class InterstitialAdTest {
     public void aLoadFailureCarriesItsErrorCode() {
         final List<AdEvent> events = new ArrayList<>();
         ad.setAdListener(events::add);
-        TitTest.adEvent(web, "AdLoadFail");
-        TitTest.nga(web, "adEvent", "{\"type\":\"AdLoadFail\",\"data\":{}}");
+        TitSetup.adEvent(web, "AdLoadFail");
+        TitSetup.nga(web, "adEvent", "{\"type\":\"AdLoadFail\",\"data\":{}}");
         assertEquals(1, events.get(0).getType());
         assertEquals(501, events.get(0).getParas()[0]);
         assertEquals(603, events.get(1).getParas()[0]);

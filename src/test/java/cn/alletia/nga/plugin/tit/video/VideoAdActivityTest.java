@@ -14,7 +14,7 @@ import android.os.Looper;
 import cn.alletia.nga.NGASDKTest;
 import cn.alletia.nga.message.MessageManager;
 import cn.alletia.nga.message.MessageWhatSet;
-import cn.alletia.nga.plugin.tit.TitTest;
+import cn.alletia.nga.plugin.tit.TitSetup;
 import cn.alletia.nga.properties.NGAVideoListener;
 import cn.alletia.nga.properties.NGAVideoProperties;
 import cn.alletia.nga.router.NGASDKFactory;
@@ -60,8 +60,8 @@ public class VideoAdActivityTest {
     }
 
     private void attach(String posId) throws Exception {
-        Activity activity = TitTest.start();
-        p = new NGAVideoProperties(activity, TitTest.APP_ID, posId);
+        Activity activity = TitSetup.start();
+        p = new NGAVideoProperties(activity, TitSetup.APP_ID, posId);
         p.setListener(new NGAVideoListener() {
             public void onVideoError() { calls.append("error "); }
             public void onNGAGetADError() { calls.append("noAd "); }
@@ -75,7 +75,7 @@ public class VideoAdActivityTest {
 
     private VideoAdActivity open(String posId, boolean wifi) throws Exception {
         attach(posId);
-        TitTest.wifi(wifi);
+        TitSetup.wifi(wifi);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.BASE + "video.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(VideoAdActivity.class.getName(), intent.getComponent().getClassName());

@@ -9,7 +9,7 @@ import cn.alletia.nga.common.managers.init.Inits;
 import cn.alletia.nga.message.MessageListener;
 import cn.alletia.nga.message.MessageManager;
 import cn.alletia.nga.message.MessageWhatSet;
-import cn.alletia.nga.plugin.tit.TitTest;
+import cn.alletia.nga.plugin.tit.TitSetup;
 
 import com.UCMobile.Apollo.Global;
 
@@ -37,7 +37,7 @@ public class VideoSoLoaderTest {
 
     @Before
     public void listen() throws Exception {
-        TitTest.start();
+        TitSetup.start();
         MessageWhatSet set = new MessageWhatSet();
         set.addWhat(3);
         set.addWhat(8);
@@ -51,8 +51,8 @@ public class VideoSoLoaderTest {
 
     @Test
     public void onWifiThePluginInitFetchesAndUnpacksTheLibrary() throws Exception {
-        TitTest.wifi(true);
-        assertEquals(6, Inits.initAndWait(TitTest.APP_ID));
+        TitSetup.wifi(true);
+        assertEquals(6, Inits.initAndWait(TitSetup.APP_ID));
         assertEquals(8, (int) whats.poll(20, TimeUnit.SECONDS));
         assertEquals(256, so.length());
         assertEquals(so.getParent(), Global.gApolloSoPath);

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import cn.alletia.nga.NGASDKTest;
-import cn.alletia.nga.plugin.tit.TitTest;
+import cn.alletia.nga.plugin.tit.TitSetup;
 import cn.alletia.nga.properties.NGABannerProperties;
 import cn.alletia.nga.router.NGASDKFactory;
 
@@ -42,17 +42,17 @@ public class DownloadAppTest {
 
     @Before
     public void attach() throws Exception {
-        activity = TitTest.start();
+        activity = TitSetup.start();
         FrameLayout container = new FrameLayout(activity);
-        NGABannerProperties p = new NGABannerProperties(activity, TitTest.APP_ID, "tit-download", container);
+        NGABannerProperties p = new NGABannerProperties(activity, TitSetup.APP_ID, "tit-download", container);
         NGASDKFactory.getNGASDK().attach(p);
         NGASDKTest.await(() -> p.getmController() != null);
-        web = (WebView) TitTest.field(container.getChildAt(0), "webView");
+        web = (WebView) TitSetup.field(container.getChildAt(0), "webView");
         apk.delete();
     }
 
     private void download(String mark) {
-        TitTest.nga(web, "downloadApp", "{\"url\":\"" + AdServer.BASE + "app.apk\",\"data\":{\"mark\":\"" + mark + "\"}}");
+        TitSetup.nga(web, "downloadApp", "{\"url\":\"" + AdServer.BASE + "app.apk\",\"data\":{\"mark\":\"" + mark + "\"}}");
     }
 
     private static boolean statPosted(String mark) {
@@ -68,7 +68,7 @@ public class DownloadAppTest {
 
     @Test
     public void onWifiTheAppIsSavedShownOfferedAndReported() throws Exception {
-        TitTest.wifi(true);
+        TitSetup.wifi(true);
         download("wifi");
         NGASDKTest.await(() -> statPosted("wifi"));
         assertTrue(apk.length() > 0);
@@ -82,7 +82,7 @@ public class DownloadAppTest {
 
     @Test
     public void offWifiItAsksFirst() throws Exception {
-        TitTest.wifi(false);
+        TitSetup.wifi(false);
         download("asked");
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("下载确认", shadowOf(dialog).getTitle().toString());

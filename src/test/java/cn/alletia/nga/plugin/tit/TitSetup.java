@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubs.server.StubServer;
 
 /** What the tit tests share: the SDK inited against the stand-in, the network type, and the page's calls. */
-public final class TitTest {
+public final class TitSetup {
     public static final String APP_ID = "app1";
 
     /** Inits the SDK afresh for this test's application and gives an activity to show ads in. */
