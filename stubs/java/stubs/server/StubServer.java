@@ -39,6 +39,7 @@ public final class StubServer {
             throw new IllegalStateException(e);
         }
         AdServer.register(server);
+        TitAdServer.register(server);
         UploadServer.register(server);
         EventServer.register(server);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
