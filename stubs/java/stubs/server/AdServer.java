@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ad server (plain, not its code): answers the SDK's routes on the plain-http
  * base. The policy gives the settings the plug-ins read; the bid serves a posId starting with
- * "tit" by the tit plug-in and any other by afp, with the stat fields; each stat is kept.
+ * "tit" and every video by the tit plug-in and any other by afp, with the stat fields; each stat is kept.
  */
 package stubs.server;
 
@@ -32,12 +32,14 @@ public final class AdServer {
             }
         });
         server.createContext("/sdk.biz.bid", e -> {
-            String posId = request(e).optString("posId");
+            JSONObject req = request(e);
+            String posId = req.optString("posId");
             if (posId.isEmpty()) {
                 answer(e, 404, null);
                 return;
             }
-            String platform = posId.startsWith("tit") ? "tit" : "afp";
+            // afp serves no video, so every video position goes to tit
+            String platform = posId.startsWith("tit") || req.optString("type").equals("NGAVideoProperties") ? "tit" : "afp";
             answer(e, 200, json("platform", platform, "soltId", posId, "stat_postId", posId,
                     "stat_soId", "so-" + posId, "stat_platformId", platform));
         });

@@ -36,6 +36,7 @@ public class AppStart {
 			System.out.println("VDIWEA".charAt(l.type - Log.VERBOSE) + "/" + l.tag + ": " + l.msg
 					+ (l.throwable == null ? "" : " " + l.throwable));
 		}
+		System.out.println("isShowAd: " + BbrabbitActivity.isShowAd);
 	}
 
 	static void idle(long ms) throws InterruptedException {

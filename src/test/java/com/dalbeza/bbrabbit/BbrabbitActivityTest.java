@@ -2,6 +2,7 @@ package com.dalbeza.bbrabbit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,17 +13,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 
 import cn.alletia.nga.NGASDKTest;
+import cn.alletia.nga.message.MessageManager;
+import cn.alletia.nga.plugin.tit.TitSetup;
+import cn.alletia.nga.plugin.tit.video.VideoAdActivity;
+import cn.alletia.nga.plugin.tit.video.VideoAdDelegate;
+import cn.alletia.nga.properties.NGAVideoListener;
 
 import com.a5game.lib.cpp.AndroidJniHelper;
+import com.dalbeza.bbrabbit.uc.R;
 import com.raldador.lib.GLib;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
@@ -35,7 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import stubs.server.AdServer;
 import stubs.server.StubServer;
 
 /** The game app as it starts: BbrabbitApplication, BbrabbitActivity and the calls the native game makes. */
@@ -52,6 +65,7 @@ public class BbrabbitActivityTest {
 	@Before
 	public void setUp() {
 		BbrabbitActivity.isShowAd = false;
+		AndroidJniHelper.received.clear();
 	}
 
 	private BbrabbitActivity open(String imsi) {
@@ -110,7 +124,7 @@ public class BbrabbitActivityTest {
 		String uuid = BbrabbitActivity.getUserId_2();
 		assertEquals(36, uuid.length());
 		assertEquals(uuid, app.getSharedPreferences("UserRecord_PREFS", 0).getString("UserID", null));
-		// the emulator's fixed ANDROID_ID counts as none
+		// the one fixed ANDROID_ID that the code skips counts as none
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		assertEquals(uuid, BbrabbitActivity.getUserId_2());
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
@@ -126,7 +140,7 @@ public class BbrabbitActivityTest {
 		assertEquals(Uri.parse("http://server.example/news"), view.getData());
 		assertEquals("1.0", BbrabbitActivity.aboutGameVersionName());
 		game.payCallBackWithUCSdk(true);
-		assertEquals("UCPayCallBack(true)", AndroidJniHelper.received.get(AndroidJniHelper.received.size() - 1));
+		assertEquals(List.of("UCPayCallBack(true)"), AndroidJniHelper.received);
 	}
 
 	@Test
@@ -148,8 +162,50 @@ public class BbrabbitActivityTest {
 		open(null);
 		BbrabbitActivity.initView();
 		NGASDKTest.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertNotNull(BbrabbitActivity.controller);
 		// the ad SDK tells the app the ad was closed; the app closes it through its controller
 		BbrabbitActivity.adsMogoListener.onInterstitialCloseAd(false);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void videoAdPlaysAndIsReleasedOnDestroy() throws Exception {
+		Field delegate = VideoAdDelegate.class.getDeclaredField("instance");
+		delegate.setAccessible(true);
+		delegate.set(null, null); // a fresh process
+		final StringBuffer calls = new StringBuffer();
+		BbrabbitActivity.videoListener = new NGAVideoListener() {
+			public void onVideoError() { calls.append("error "); }
+			public void onNGAGetADError() { calls.append("noAd "); }
+			public void onAdLoadFail(int errorCode) { calls.append("fail "); }
+			public void onAdDismissed() { calls.append("dismissed "); }
+			public void onAdCompleted() { calls.append("completed "); }
+		};
+		TitSetup.wifi(true);
+		open(null);
+		BbrabbitActivity.videoAd();
+		NGASDKTest.await(() -> BbrabbitActivity.videoController != null);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AdServer.BASE + "video.mp4"), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Robolectric.buildActivity(VideoAdActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		for (int i = 0; i < 40 && calls.indexOf("completed") < 0; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+			Thread.sleep(100);
+		}
+		assertEquals("completed ", calls.toString());
+		game.destroy();
+		// a close after destory() reaches no one
+		MessageManager.getInstance().dispatchEmpty(4);
+		shadowOf(MessageManager.getInstance().getLooper()).idle();
+		assertEquals("completed ", calls.toString());
+	}
+
+	@Test
+	public void luckyDrawRunsFromTheActivity() throws Exception {
+		open(null);
+		BbrabbitActivity.startLuckyDraw();
+		// a new user may draw (status 4): the wheel page
+		NGASDKTest.await(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.libfortunewheel_frontpage_button_draw).performClick();
+		NGASDKTest.await(() -> AndroidJniHelper.received.contains("LuckyDrawPrize(3,5)"));
 	}
 }
