@@ -167,7 +167,8 @@ public class NGASDKTest {
         assertEquals(1, welcomeContainer.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         assertTrue(called("welcomeClosed"));
-        await(() -> statReached("feed1", 4) && statReached("feed1", 5));
+        await(() -> statReached("feed1", 4) && statReached("feed1", 5)
+                && statReached("banner1", 4) && statReached("banner1", 5));
     }
 
     @Test
