@@ -53,7 +53,8 @@ public final class AdServer {
         });
     }
 
-    private static JSONObject request(HttpExchange e) throws IOException {
+    /** The request body as JSON; an empty object when it is none. */
+    static JSONObject request(HttpExchange e) throws IOException {
         try {
             return new JSONObject(new String(StubServer.readBody(e), StandardCharsets.UTF_8));
         } catch (JSONException ex) {

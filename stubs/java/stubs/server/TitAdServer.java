@@ -55,7 +55,7 @@ public final class TitAdServer {
     /** The video bid: data.id, and the feedback route and video of seatbid[0]; a posId ending in "-none" has none. */
     private static void videoBid(HttpExchange e) throws IOException {
         try {
-            String posId = request(e).getJSONObject("data").optString("posId");
+            String posId = AdServer.request(e).getJSONObject("data").optString("posId");
             boolean none = posId.endsWith("-none");
             JSONObject res = new JSONObject().put("state", new JSONObject().put("code", none ? 404 : 200));
             if (!none) {
@@ -67,14 +67,6 @@ public final class TitAdServer {
             StubServer.send(e, 200, "application/json", res.toString().getBytes(StandardCharsets.UTF_8));
         } catch (JSONException ex) {
             throw new IOException(ex);
-        }
-    }
-
-    private static JSONObject request(HttpExchange e) throws IOException {
-        try {
-            return new JSONObject(new String(StubServer.readBody(e), StandardCharsets.UTF_8));
-        } catch (JSONException ex) {
-            return new JSONObject();
         }
     }
 
