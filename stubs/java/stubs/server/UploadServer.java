@@ -1,7 +1,8 @@
 /*
  * Small working replacement for the library's upload server (GLibUpLoadServer's URLs, host
  * upload.glib.example): it keeps what it receives under target/stub-upload/ and answers.
- * /upload/image: the multipart file, kept under the file name GLibUpLoadHttp gives it; the answer is that name.
+ * /upload/image: the multipart file, kept under the file name GLibUpLoadHttp gives it, and its form fields, kept
+ * as name=value lines in <that name>.fields; the answer is that name.
  * /upload/address, /upload/state: the posted body, kept as <route>-*.body; an empty body (what the client
  * sends when it cannot encrypt) is answered 400, any other body "ok".
  */
@@ -39,6 +40,15 @@ public final class UploadServer {
         int end = text.lastIndexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9));
         Files.createDirectories(DIR);
         Files.write(DIR.resolve(name), Arrays.copyOfRange(body, start, end));
+        StringBuilder fields = new StringBuilder();
+        for (String part : text.substring(0, at).split("\r\n--")) {
+            int n = part.indexOf("name=\"");
+            int v = part.indexOf("\r\n\r\n");
+            if (n >= 0 && v > n) {
+                fields.append(part, n + 6, part.indexOf('"', n + 6)).append('=').append(part.substring(v + 4)).append('\n');
+            }
+        }
+        Files.write(DIR.resolve(name + ".fields"), fields.toString().getBytes(StandardCharsets.ISO_8859_1));
         StubServer.sendText(ex, 200, name);
     }
 

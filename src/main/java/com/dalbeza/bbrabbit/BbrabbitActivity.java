@@ -382,6 +382,8 @@ public class BbrabbitActivity extends Cocos2dxActivity{
 					break;
 				}
 			}
+			input.close();
+			pp.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}

@@ -55,8 +55,9 @@ public class HttpPost {
                     _callback.onError("response null");
             }
         } catch (Exception e) {
-            // Connection or read failures are swallowed, and then neither callback fires.
+            // Connection or read failures reach onError.
             e.getStackTrace();
+            _callback.onError(e.toString());
         } finally { 
             if (in != null) {
                     // close can throw, and that is the only way this method throws.

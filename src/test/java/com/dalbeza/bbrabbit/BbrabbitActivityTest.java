@@ -110,6 +110,16 @@ public class BbrabbitActivityTest {
 	}
 
 	@Test
+	public void aFailedAdFlagRequestReachesOnError() throws Exception {
+		final List<String> errors = new ArrayList<>();
+		new HttpPost("http://unknown.example/?", "", new HttpCallback() {
+			public void onFinished(String data) { errors.add(data); }
+			public void onError(String error) { errors.add("error"); }
+		}).sendHttpPost();
+		assertEquals(List.of("error"), errors);
+	}
+
+	@Test
 	public void opInfoFromTheImsi() {
 		String[] imsi = {"460001234567890", "460011234567890", "460031234567890", null};
 		for (int i = 0; i < imsi.length; i++) {

@@ -43,6 +43,17 @@ public class GLibUpLoadServerTest {
 		assertTrue(server.getResult(), server.getResult().matches("u7_a9_\\d{17}"));
 		assertArrayEquals(new byte[] { 1, 2, 3 },
 				Files.readAllBytes(UploadServer.DIR.resolve(server.getResult())));
+		assertEquals("UID=u7\nactionID=a9\n",
+				new String(Files.readAllBytes(UploadServer.DIR.resolve(server.getResult() + ".fields"))));
+	}
+
+	// a failed upload (here a file that is not there) reaches onError
+	@Test
+	public void aFailedImageUploadEndsInError() {
+		GLibUpLoadServer server = GLibUpLoadServer.getInstance();
+		server.setResult("");
+		server.requestUpLoadImage(map, new File("no-such-file.png"));
+		assertEquals(" error ", server.getResult());
 	}
 
 	// DES_KEY "" makes encrypt fail: the body goes out empty and the server refuses it

@@ -93,13 +93,13 @@ public class GLibUcAd extends Activity {
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
-		relativeLayout = new RelativeLayout(activity);
+		relativeLayout = new RelativeLayout(this);
 		FrameLayout.LayoutParams pp = new FrameLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		FrameLayout adContainer = new FrameLayout(activity);
+		FrameLayout adContainer = new FrameLayout(this);
 		relativeLayout.addView(adContainer, pp);
-		activity.addContentView(relativeLayout, p);
+		addContentView(relativeLayout, p);
 		insertAd(relativeLayout);
 	}
 

@@ -63,11 +63,10 @@ public class GLibUpLoadHttp {
 				java.util.Map.Entry tmpEntry = (java.util.Map.Entry) iterator
 						.next();
 				strBuf.append(twoHyphens + boundary + end);
-				strBuf.append("Content-Disposition: form-data; ").append(
-						(String) tmpEntry.getKey()).append("=\"").append(
-						(String) tmpEntry.getValue()).append("\"" + end);
+				strBuf.append("Content-Disposition: form-data; name=\"").append(
+						(String) tmpEntry.getKey()).append("\"" + end);
 				strBuf.append(end);
-				strBuf.append("xxx" + end);
+				strBuf.append((String) tmpEntry.getValue() + end);
 			}
 
 			String time = StringUtil.getTime();
@@ -88,14 +87,15 @@ public class GLibUpLoadHttp {
 			dos.write(strBuf.toString().getBytes());
 
 			InputStream is = new FileInputStream(_file);
-
-			byte[] bytes = new byte[1024];
-			int len = 0;
-			while ((len = is.read(bytes)) != -1) {
-				dos.write(bytes, 0, len);
+			try {
+				byte[] bytes = new byte[1024];
+				int len = 0;
+				while ((len = is.read(bytes)) != -1) {
+					dos.write(bytes, 0, len);
+				}
+			} finally {
+				is.close();
 			}
-
-			is.close();
 			dos.write(end.getBytes());
 			byte[] end_data = (twoHyphens + boundary + twoHyphens + end)
 					.getBytes();
@@ -110,6 +110,9 @@ public class GLibUpLoadHttp {
 			while ((line = br.readLine()) != null) {
 				response += line;
 			}
+			br.close();
+			dos.close();
+			conn.disconnect();
 			if (!response.equals("")) {
 				_callback.onFinished(response);
 			} else {
@@ -117,6 +120,7 @@ public class GLibUpLoadHttp {
 			}
 		} catch (Exception e) {
 			Log.e("GLibUpLoadHttp", "exception : " + e.getMessage());
+			_callback.onError("exception : " + e.getMessage());
 		}
 	}
 }

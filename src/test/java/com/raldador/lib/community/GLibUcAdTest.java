@@ -39,8 +39,10 @@ public class GLibUcAdTest {
 		}
 		assertFalse(ad.initFinish);
 		ViewGroup content = activity.findViewById(android.R.id.content);
-		Robolectric.buildActivity(GLibUcAd.class).create();
-		assertEquals(1, content.getChildCount());
+		// launched by the system, the ad activity builds its views in itself
+		GLibUcAd launched = Robolectric.buildActivity(GLibUcAd.class).create().get();
+		assertEquals(1, ((ViewGroup) launched.findViewById(android.R.id.content)).getChildCount());
+		assertEquals(0, content.getChildCount());
 		ad.videoAd();
 		shadowOf(Looper.getMainLooper()).idle();
 		// the SDK init that the config would feed ends the attaches still waiting for one
