@@ -118,6 +118,11 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
         if (popup != null) {
             popup.dismiss();
             isShowing = false;
+            // 恢复之前的方向
+            for (Map.Entry<Activity, Integer> entry : originalOrientations.entrySet()) {
+                entry.getKey().setRequestedOrientation(entry.getValue());
+            }
+            originalOrientations.clear();
         }
     }
 
@@ -202,7 +207,8 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
      */
     @Override
     public final void destroy() {
-        // Once webView is null, loadAd returns early.
+        // Closes a showing popup first. Once webView is null, loadAd returns early.
+        close();
         if (webBridge != null) {
             webBridge.destroy();
             webView = null;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -77,6 +78,17 @@ public class InterstitialAdTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertEquals("init shown closed ", calls.toString());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, p.getActivity().getRequestedOrientation());
+    }
+
+    @Test
+    public void destroyWhileShowingClosesTheDialog() throws Exception {
+        TitSetup.adEvent(web, "AdLoadSucc");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ad.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertFalse((Boolean) TitSetup.field(ad, "isShowing"));
     }
 
     @Test
