@@ -50,6 +50,12 @@ public final class TitAdServer {
         server.createContext("/app.apk", e -> file(e, "application/vnd.android.package-archive", apk()));
         server.createContext("/apollo.7z", e -> file(e, "application/x-7z-compressed", sevenZ()));
         server.createContext("/broken.7z", e -> file(e, "application/x-7z-compressed", "not a 7z archive".getBytes()));
+        // Sent chunked, so no content length is given.
+        server.createContext("/chunked.7z", e -> {
+            e.sendResponseHeaders(200, 0);
+            e.getResponseBody().write(sevenZ());
+            e.close();
+        });
     }
 
     /** The video bid: data.id, and the feedback route and video of seatbid[0]; a posId ending in "-none" has none. */

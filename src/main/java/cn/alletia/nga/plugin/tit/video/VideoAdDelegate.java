@@ -25,9 +25,10 @@ public final class VideoAdDelegate implements IVideoAdDelegate {
 	private MessageListener messageListener = new AdEventListener(this);
 
 	public static VideoAdDelegate getInstance(Context context, String appId, String postId, AdPlaybackListener adConfig) {
-		if (instance == null) {
-			instance = new VideoAdDelegate(context, appId, postId, adConfig);
+		if (instance != null) {
+			instance.destory();
 		}
+		instance = new VideoAdDelegate(context, appId, postId, adConfig);
 		return instance;
 	}
 

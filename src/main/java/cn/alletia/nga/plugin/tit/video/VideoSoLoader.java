@@ -111,7 +111,7 @@ public final class VideoSoLoader {
 
 			this.totalBytes = connection.getContentLength();
 			if (this.totalBytes <= 0) {
-				throw new RuntimeException("无法获知文件大小 ");
+				throw new IOException("无法获知文件大小 ");
 			}
 			if (is == null) {
 				throw new RuntimeException("stream is null");

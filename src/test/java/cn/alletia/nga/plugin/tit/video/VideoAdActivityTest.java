@@ -44,7 +44,7 @@ public class VideoAdActivityTest {
 
     @Before
     public void newDelegate() throws Exception {
-        // The delegate is a process-wide singleton; each test stands for a fresh process.
+        // The delegate is kept in a static field; each test stands for a fresh process.
         Field instance = VideoAdDelegate.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -122,7 +122,7 @@ public class VideoAdActivityTest {
     }
 
     @Test
-    public void destoryStopsTheListener() throws Exception {
+    public void destoryStopsTheListenerAndALaterAdHasItsOwn() throws Exception {
         attach("tit-video");
         p.getmController().destory();
         final StringBuffer probe = new StringBuffer();
@@ -132,5 +132,8 @@ public class VideoAdActivityTest {
         MessageManager.getInstance().dispatchEmpty(2);
         NGASDKTest.await(() -> probe.length() > 0);
         assertFalse(called("completed"));
+        attach("tit-video");
+        MessageManager.getInstance().dispatchEmpty(2);
+        NGASDKTest.await(() -> called("completed"));
     }
 }

@@ -1,9 +1,12 @@
 package cn.alletia.nga.plugin.tit.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
+import android.os.AsyncTask;
 
+import cn.alletia.nga.NGASDKTest;
 import cn.alletia.nga.common.managers.SdkManager;
 import cn.alletia.nga.common.managers.init.Inits;
 import cn.alletia.nga.message.MessageListener;
@@ -63,5 +66,15 @@ public class VideoSoLoaderTest {
         SdkManager.getInstance().getSm().putString("apolloLibUrl", AdServer.BASE + "broken.7z");
         VideoSoLoader.getInstance().init(app);
         assertEquals(3, (int) whats.poll(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void aLibraryOfUnknownLengthFailsWithoutACrash() throws Exception {
+        SdkManager.getInstance().getSm().putString("apolloLibUrl", AdServer.BASE + "chunked.7z");
+        VideoSoLoader.getInstance().init(app);
+        final AsyncTask<?, ?, ?> task = (AsyncTask<?, ?, ?>) TitSetup.field(VideoSoLoader.getInstance(), "downloadTask");
+        NGASDKTest.await(() -> task.getStatus() == AsyncTask.Status.FINISHED);
+        // AsyncTask marks a task whose doInBackground threw as cancelled.
+        assertFalse(task.isCancelled());
     }
 }
