@@ -43,6 +43,7 @@ public class BridgeChromeClient extends WebChromeClient {
                 result.confirm(this.webBridge.bridgeHandler.dispatch(service, action, callbackId, message, async));
             } catch (JSONException e) {
                 Logger.e(e.getMessage());
+                result.cancel();
             }
         }
         // Polling for JavaScript messages

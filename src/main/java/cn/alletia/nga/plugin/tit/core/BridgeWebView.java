@@ -66,18 +66,18 @@ public final class BridgeWebView extends WebView {
         settings.setCacheMode(-1);
         settings.setUserAgentString(settings.getUserAgentString() + " NGA/android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         settings.setAllowContentAccess(true);
-        settings.setAllowFileAccess(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccess(false);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setPluginState(WebSettings.PluginState.ON);
         Class settingsClass = settings.getClass();
 
         int appCacheType = 1;
         String[] AdLogs1 = new String[]{"app cache policy = " + appCacheType}; // 控制web缓存开关,
 
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         String appCachePath = this.webBridge.getContext().getApplicationContext().getCacheDir().getAbsolutePath();
 
         // enable web cache

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
@@ -60,6 +62,7 @@ public class BridgeChromeClientTest {
         web = (WebView) TitSetup.field(container.getChildAt(0), "webView");
         assertEquals(Build.MODEL, gap("getSdkInfo", "{}").getJSONObject("data").getString("model"));
         assertEquals(activity.getPackageName(), new JSONObject(TitSetup.nga(web, "getStatInfo", null)).getString("pkgName"));
+        assertFalse(web.getSettings().getAllowFileAccessFromFileURLs() || web.getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -73,6 +76,10 @@ public class BridgeChromeClientTest {
         assertTrue(gap("stat", "{\"business\":\"b\",\"action\":\"click\"}").getBoolean("success"));
         assertFalse(gap("stat", "{\"business\":\"b\"}").getBoolean("success"));
         assertTrue(gap("getPhoneInfo", "{}").getBoolean("success"));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // From Android 10 the identifiers are refused to an app that holds only this permission.
+        shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        assertFalse(gap("getPhoneInfo", "{}").getBoolean("success"));
         gap("setClipText", "{\"content\":\"copied\"}");
         ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("copied", clip.getPrimaryClip().getItemAt(0).getText().toString());
@@ -92,6 +99,9 @@ public class BridgeChromeClientTest {
         TitSetup.prompt(web, "{}", "gap:[\"NoService\",\"x\",\"10\",true]");
         assertEquals("bridge.callbackError('10',{\"status\":5,\"message\":\"\"});", TitSetup.prompt(web, null, "gap_poll:"));
         assertEquals("{\"status\":3,\"message\":\"\"}", TitSetup.prompt(web, "not json", "gap:[\"CommonService\",\"getSdkInfo\",\"11\",false]"));
+        JsPromptResult malformed = new JsPromptResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, null, "{}", "gap:[\"CommonService\",\"getSdkInfo\"", malformed);
+        assertTrue(shadowOf(malformed).wasCancelled());
     }
 
     @Test

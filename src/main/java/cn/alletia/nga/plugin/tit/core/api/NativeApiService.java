@@ -75,7 +75,11 @@ public class NativeApiService extends BaseService {
                 result = Result.success(null);
             }
         } else if ("getPhoneInfo".equals(methodName)) {
-            result = buildPhoneInfo();
+            try {
+                result = buildPhoneInfo();
+            } catch (SecurityException e) {
+                result = Result.exceptionFailure("getPhoneInfo", e);
+            }
         } else if ("setWebView".equals(methodName)) {
             if (paramsJson.has("ua")) {
                 String ua = paramsJson.optString("ua");
@@ -197,7 +201,7 @@ public class NativeApiService extends BaseService {
             boolean isExist = false;
             try {
                 ApplicationInfo applicationInfo = host.getContext().getPackageManager()
-                        .getApplicationInfo(packageName, 8192);
+                        .getApplicationInfo(packageName, 0);
                 if (applicationInfo != null) {
                     isExist = true;
                 }
