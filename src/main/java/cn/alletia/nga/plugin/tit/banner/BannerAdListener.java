@@ -35,8 +35,9 @@ final class BannerAdListener implements IAdListener {
         // error code.
         if (adEvent.getParas().length == 1 && adEvent.getParas()[0] instanceof Integer) {
           properties.getListener().onFailedReceiveAd();
+        } else {
+          Logger.e("AdEvent.Paras error for Banner(" + adEvent + ")");
         }
-        Logger.e("AdEvent.Paras error for Banner(" + adEvent + ")");
         return;
       case 5:
         this.properties.getListener().onCloseAd();

@@ -70,7 +70,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
 
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        this.addView(this.webView, new LayoutParams(LayoutParams.MATCH_PARENT, adHeight));
+        this.addView(this.webView);
 
         if (this.listener != null) {
           this.listener.onAdEvent(new AdEvent(2));

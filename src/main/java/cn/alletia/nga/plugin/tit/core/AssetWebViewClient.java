@@ -23,7 +23,10 @@ public final class AssetWebViewClient extends BridgeWebViewClient {
     public final WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
         if (url.contains("?") || url.contains("#")) {
-            return loadAsset(url);
+            WebResourceResponse response = loadAsset(url);
+            if (response != null) {
+                return response;
+            }
         }
         return super.shouldInterceptRequest(view, url);
     }

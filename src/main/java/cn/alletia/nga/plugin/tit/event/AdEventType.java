@@ -56,6 +56,7 @@ public enum AdEventType {
         else if (ResourceLoadFail.toString().equals(s)) return ResourceLoadFail;
         else if (AdClosed.toString().equals(s)) return AdClosed;
         else if (AdLeftApplication.toString().equals(s)) return AdLeftApplication;
+        else if (AdReturnApplication.toString().equals(s)) return AdReturnApplication;
 
         else return null;
     }

@@ -103,7 +103,7 @@ public final class ServiceRegistry {
         if (result != null) {
             return result.getData();
         }
-        return "{ status: 0, message: 'all good' }";
+        return new ServiceResult(ServiceResult.Status.ERROR).getData();
     }
 
     public final void touchServices() {
