@@ -127,7 +127,8 @@ public class SdkManager {
 				initChain.register(2, PolicyInitStep.getInstance());
 				// 安装首次进入sdk统计步骤
 				initChain.register(3, NewUserInitStep.getInstance());
-				// ChainListener clears initing and sets initialized once the last step finishes.
+				// ChainListener clears initing when the chain ends, and sets initialized once the last
+				// step finishes.
 				initChain.start(context, application, initCallback);
 			}
 		}

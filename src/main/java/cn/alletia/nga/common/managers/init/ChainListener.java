@@ -30,7 +30,7 @@ final class ChainListener implements StepListener {
     @Override
     public final void onSuccess() {
         int i = index + 1;
-        if (i < InitChain.steps.size() - 1) {
+        if (i < InitChain.steps.size()) {
             // A disabled next step is enabled and run; otherwise i advances one more.
             if (!InitChain.steps.get(i).getEnabled()) {
                 InitChain.steps.get(i).setEnabled(true);
@@ -41,9 +41,9 @@ final class ChainListener implements StepListener {
             mInitChain.runStep(ctx, app, i, initCallback);
         } else {
             String[] obj = new String[] {"init success" + i};
-            initCallback.onSuccess();
             SdkManager.getInstance().setInitialized(true);
             SdkManager.getInstance().setIniting(false);
+            initCallback.onSuccess();
             MessageManager.getInstance().dispatchEmpty(6);
             // 初始化步骤全部执行完毕
         }
@@ -52,8 +52,10 @@ final class ChainListener implements StepListener {
     @Override
     public final void onFailure() {
         Logger.e("init fail" + index);
-        // Marks this step disabled, reports failure and dispatches what 7; no later step runs.
+        // Marks this step disabled, ends the init in progress, reports failure and dispatches what
+        // 7; no later step runs, and a later init starts the chain again.
         InitChain.steps.get(index).setEnabled(false);
+        SdkManager.getInstance().setIniting(false);
         initCallback.onFailure();
         MessageManager.getInstance().dispatchEmpty(7);
     }

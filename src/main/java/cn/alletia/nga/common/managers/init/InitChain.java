@@ -11,7 +11,8 @@ import java.util.LinkedList;
 public class InitChain {
     private static volatile InitChain instance;
     /**
-     * Shared static list: register appends, so entries from every register call stay in it.
+     * Shared static list: register appends a step, or replaces the one a start has already placed
+     * at its index, so a later init runs each step once.
      */
     static LinkedList<SdkUtil> steps = new LinkedList<>();
 
@@ -35,7 +36,11 @@ public class InitChain {
      */
     public static void register(int index, InitStep initStep) {
         SdkUtil initStepBean = new SdkUtil(index, initStep);
-        steps.add(initStepBean);
+        if (index < steps.size() && steps.get(index).getType2() == index) {
+            steps.set(index, initStepBean);
+        } else {
+            steps.add(initStepBean);
+        }
         String[] obj = new String[] {"register index: " + initStepBean.getType2()};
     }
 

@@ -63,6 +63,30 @@ public class InitChainTest {
     }
 
     @Test
+    public void stepsReportingOnSuccessRunTheLastStepAndEndInitialized() {
+        final StringBuilder result = new StringBuilder();
+        InitStep b = new InitStep() {
+            @Override
+            protected void doInit(Application application, StepListener callback) {
+                ran.append("b");
+                callback.onSuccess();
+            }
+        };
+        InitChain.steps.clear();
+        InitChain.register(0, step("a", true));
+        InitChain.register(1, b);
+        InitChain.register(2, b);
+        SdkManager.getInstance().setInitialized(false);
+        InitChain.getInstance().start(null, null, new InitCallback() {
+            public void onSuccess() { result.append(SdkManager.getInstance().isInitialized()); }
+            public void onFailure() { result.append("fail"); }
+        });
+        InitChain.steps.clear();
+        assertEquals("abb", ran.toString());
+        assertEquals("true", result.toString());
+    }
+
+    @Test
     public void aBadSigningKeyStopsInitBeforeThePolicy() throws Exception {
         StubServer.start();
         SettingManager sm = new SettingManager(RuntimeEnvironment.getApplication());
@@ -71,6 +95,9 @@ public class InitChainTest {
         try {
             assertEquals(7, Inits.initAndWait("app1"));
             assertNull(SdkManager.getInstance().getSm().getString("templateVer"));
+            // Once the key is right, a later init in the same process runs the chain again to done.
+            sm.putString("rk", null);
+            assertEquals(6, Inits.initAndWait("app1"));
         } finally {
             sm.putString("rk", null);
         }

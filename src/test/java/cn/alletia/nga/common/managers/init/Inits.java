@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Test helper: an SDK init as in a new process (the chain's steps and flags are static, tests share one JVM). */
+/** Test helper: an SDK init as in a new process (the initialized flag is static, tests share one JVM). */
 public final class Inits {
     /** Inits the SDK through NGASDK and gives the what that ends it (6 done, 7 failed, -1 none). */
     public static int initAndWait(String appId) throws Exception {
@@ -25,9 +25,7 @@ public final class Inits {
         for (int i = 0; i < 200 && initing.getBoolean(SdkManager.getInstance()); i++) {
             Thread.sleep(25);
         }
-        InitChain.steps.clear();
         SdkManager.getInstance().setInitialized(false);
-        SdkManager.getInstance().setIniting(false);
         final BlockingQueue<Integer> whats = new LinkedBlockingQueue<>();
         MessageWhatSet set = new MessageWhatSet();
         set.addWhat(6);
