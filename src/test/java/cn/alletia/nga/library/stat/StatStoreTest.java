@@ -1,6 +1,9 @@
 package cn.alletia.nga.library.stat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import cn.alletia.nga.common.constants.NetConstants;
 import cn.alletia.nga.common.managers.init.Inits;
@@ -8,6 +11,7 @@ import cn.alletia.nga.common.net.HttpNetworkClient;
 import cn.alletia.nga.common.net.dto.HeaderRequest;
 import cn.alletia.nga.library.statstore.StatStore;
 import cn.alletia.nga.library.storage.db.InstanceProvider;
+import cn.alletia.nga.library.storage.db.StatDatabase;
 
 import java.util.List;
 
@@ -40,5 +44,16 @@ public class StatStoreTest {
             Thread.sleep(25);
         }
         assertEquals(0, store.query("_id=?", new String[] {String.valueOf(id)}).size());
+
+        // The database itself orders, projects and deletes with the arguments it is given.
+        StatDatabase db = StatStorageFactory.getDatabase();
+        store.insert(new StatEvent(1, "a".getBytes(), 2, 1L, 3, "old"));
+        store.insert(new StatEvent(1, "b".getBytes(), 2, 2L, 3, "new"));
+        Cursor c = db.query(new String[] {"extend2"}, "priority=?", new String[] {"2"}, "insert_time DESC");
+        assertEquals(1, c.getColumnCount());
+        assertTrue(c.moveToFirst());
+        assertEquals("new", c.getString(0));
+        c.close();
+        assertEquals(2, db.delete("priority=?", new String[] {"2"}));
     }
 }

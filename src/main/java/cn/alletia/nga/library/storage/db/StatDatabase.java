@@ -22,11 +22,11 @@ public final class StatDatabase {
 
     public final int delete(String whereClause, String[] whereArgs) {
         int result = 0;
-        result = database.delete("stat", whereClause, null);
+        result = database.delete("stat", whereClause, whereArgs);
         return result;
     }
 
     public final Cursor query(String[] proj, String selection, String[] selectionArgs, String orderBy) {
-        return database.query("stat", null,selection, selectionArgs,null,null,null);
+        return database.query("stat", proj,selection, selectionArgs,null,null,orderBy);
     }
 }
