@@ -6,6 +6,7 @@ import cn.alletia.nga.common.net.ssl.PinnedSocketFactory;
 import cn.alletia.nga.common.util.Logger;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Map;
@@ -218,10 +219,11 @@ public final class HttpNetworkClient implements INetworkClient {
         }
 
         private byte[] readBody(HttpResponse res) {
+            InputStream in_stream = null;
             try {
-                // Only a 200 body is read; other statuses close the stream and yield null.
+                // Only a 200 body is read; other statuses close the stream, if they have a body, and
+                // yield null.
                 if (200 == res.getStatusLine().getStatusCode()) {
-                    InputStream in_stream;
                     in_stream = res.getEntity().getContent();
                     Header contentEncoding = res.getEntity().getContentEncoding();
                     // Needed because Accept-Encoding gzip is requested in applyHeaders.
@@ -238,11 +240,18 @@ public final class HttpNetworkClient implements INetworkClient {
                     }
                     in_stream.close();
                     return net_buf.toByteArray();
-                } else {
+                } else if (res.getEntity() != null) {
                     res.getEntity().getContent().close();
                 }
             } catch (Throwable throwable) {
-                // Rethrown unchecked; the catch in execute then reports it.
+                // Closing the stream hands its pooled connection back. The error is rethrown
+                // unchecked; the catch in execute then reports it.
+                if (in_stream != null) {
+                    try {
+                        in_stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 throw rethrow(throwable);
             }
             return null;

@@ -53,11 +53,15 @@ public class HttpNetworkClientTest {
 
     @Before
     public void startServer() throws Exception {
-        // Echoes the request body; /missing answers 404, /gz a gzip-encoded "unzipped".
+        // Echoes the request body; /missing answers 404, /none 204, /gz a gzip-encoded "unzipped",
+        // /notgz its body marked as gzip.
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
             byte[] body = ex.getRequestBody().readAllBytes();
             String path = ex.getRequestURI().getPath();
+            if (path.equals("/notgz")) {
+                ex.getResponseHeaders().set("Content-Encoding", "gzip");
+            }
             if (path.equals("/gz")) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
@@ -66,7 +70,8 @@ public class HttpNetworkClientTest {
                 body = out.toByteArray();
                 ex.getResponseHeaders().set("Content-Encoding", "gzip");
             }
-            ex.sendResponseHeaders(path.equals("/missing") ? 404 : 200, body.length == 0 ? -1 : body.length);
+            ex.sendResponseHeaders(path.equals("/missing") ? 404 : path.equals("/none") ? 204 : 200,
+                    body.length == 0 ? -1 : body.length);
             ex.getResponseBody().write(body);
             ex.close();
         });
@@ -94,6 +99,20 @@ public class HttpNetworkClientTest {
         Recorder rec = new Recorder();
         client.submit(new HeaderRequest(base + "missing", "ping".getBytes(UTF_8)), rec);
         assertEquals("404:null", rec.results.poll(10, SECONDS));
+        client.submit(new BytesRequest(base + "none", IRequest.HttpMethod.GET, null), rec);
+        assertEquals("204:null", rec.results.poll(10, SECONDS));
+    }
+
+    @Test
+    public void aBodyThatFailsToDecodeGivesItsConnectionBack() throws Exception {
+        Recorder rec = new Recorder();
+        // More failures than the route's pool of three connections.
+        for (int i = 0; i < 4; i++) {
+            client.submit(new BytesRequest(base + "notgz", IRequest.HttpMethod.POST, "plain".getBytes(UTF_8)), rec);
+            assertTrue(rec.results.poll(10, SECONDS) instanceof Exception);
+        }
+        client.submit(new BytesRequest(base + "echo", IRequest.HttpMethod.POST, "ping".getBytes(UTF_8)), rec);
+        assertEquals("200:ping", rec.results.poll(10, SECONDS));
     }
 
     @Test
