@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 
 import cn.alletia.nga.common.managers.SdkManager;
 import cn.alletia.nga.common.managers.init.Inits;
+import cn.alletia.nga.common.plugininterface.IDownloadListener;
+import cn.alletia.nga.common.task.ApkDownloadTask;
 import cn.alletia.nga.properties.NGAAdInfo;
 import cn.alletia.nga.properties.NGABannerListener;
 import cn.alletia.nga.properties.NGABannerProperties;
@@ -37,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.server.AdServer;
 import stubs.server.StubServer;
 
-/** NGASDK.init and attach as the app calls them, against the ad-server stand-in and the afp plug-in. */
+/** NGASDK.init and attach as the app calls them, against the ad-server stand-in and the afp plug-in; an app download. */
 @RunWith(RobolectricTestRunner.class)
 public class NGASDKTest {
     static final String APP_ID = "app1";
@@ -169,6 +171,15 @@ public class NGASDKTest {
         assertTrue(called("welcomeClosed"));
         await(() -> statReached("feed1", 4) && statReached("feed1", 5)
                 && statReached("banner1", 4) && statReached("banner1", 5));
+    }
+
+    @Test
+    public void aDownloadOfAMalformedUrlReportsAnError() throws Exception {
+        new ApkDownloadTask(activity, new IDownloadListener() {
+            public void downloadSuccess() { call("downloaded"); }
+            public void downloadError() { call("downloadError"); }
+        }).execute("not a url");
+        await(() -> called("downloadError"));
     }
 
     @Test

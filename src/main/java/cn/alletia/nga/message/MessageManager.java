@@ -23,7 +23,7 @@ public class MessageManager extends HandlerThread {
     /**
      * The instance is created on first call; the constructor also starts the thread.
      */
-    public static MessageManager getInstance() {
+    public static synchronized MessageManager getInstance() {
         if (instance == null) {
             if (instance != null) {
                 throw new IllegalArgumentException(

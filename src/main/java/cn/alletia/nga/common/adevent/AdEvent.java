@@ -12,7 +12,7 @@ public class AdEvent {
     public final static int CLICKED = 6;// 被点击
     public final static int LEFT_APPLICATION = 7;// 应用后台化
     public final static int RESOURCE_FAIL = 9;
-    public final static int DISMISS = 9;//广告界面停止
+    public final static int DISMISS = 8;//广告界面停止
 
     private final int type;
     private final Object[] paras;

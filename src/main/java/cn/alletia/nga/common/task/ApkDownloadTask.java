@@ -193,7 +193,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, Integer> {
     }
 
     public final void setResultReceiver(ResultReceiver resultReceiver) {
-        this.resultReceiver = null;
+        this.resultReceiver = resultReceiver;
     }
 
     public static Intent createInstallIntent(File file) {

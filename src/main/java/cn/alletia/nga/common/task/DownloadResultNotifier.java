@@ -17,8 +17,6 @@ final class DownloadResultNotifier implements Runnable {
 
     @Override
     public final void run() {
-        Intent intent = ApkDownloadTask.createInstallIntent(new File(task.savePath));
-
         switch (status) {
             // 下载开始
             case 0:
@@ -28,6 +26,8 @@ final class DownloadResultNotifier implements Runnable {
             // 下载成功
             case 2:
                 Toast.makeText(task.context, "下载成功", Toast.LENGTH_SHORT).show();
+                // Only a finished download has a saved file to install.
+                Intent intent = ApkDownloadTask.createInstallIntent(new File(task.savePath));
                 task.context.startActivity(intent);
                 task.listener.downloadSuccess();
                 break;
