@@ -38,26 +38,26 @@ import org.json.JSONObject;
  * 常用工具
  */
 public class SdkUtil {
-	private int type;
+	private int index;
 	private boolean enabled;
-	private InitStep config;
+	private InitStep step;
 
-	public SdkUtil(int type, InitStep config) {
-		this.type = type;
+	public SdkUtil(int index, InitStep step) {
+		this.index = index;
 		enabled = false;
-		this.config = config;
+		this.step = step;
 	}
 
-	public int getType2() {
-		return type;
+	public int getIndex() {
+		return index;
 	}
 
-	public InitStep getConfig() {
-		return config;
+	public InitStep getStep() {
+		return step;
 	}
 
-	public void setEnabled(boolean enabled2) {
-		enabled = enabled2;
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public boolean getEnabled() {
@@ -199,16 +199,16 @@ public class SdkUtil {
 	 * 
 	 * @Title: invokeMethod
 	 * @Description: (反射调用方法)
-	 * @param class1  类的方法所在类名
+	 * @param clazz  类的方法所在类名
 	 * @param object  类的一个成员对象(或非成员)
 	 * @param methodName	要调用的方法名
 	 * @param parameterTypes 调用方法的参数类型
 	 * @param args 调用方法的参数
 	 */
-	public static void invokeMethod(Class<?> class1, Object object, String methodName,
+	public static void invokeMethod(Class<?> clazz, Object object, String methodName,
 			Class<?>[] parameterTypes, Object[] args) {
 		try {
-			Method method = class1.getDeclaredMethod(methodName, parameterTypes);
+			Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
 			method.setAccessible(true);
 			method.invoke(object, args);
 		} catch (Exception ex) {
@@ -371,8 +371,8 @@ public class SdkUtil {
 					return;
 				}
 			} catch (IllegalArgumentException e) {
-			} catch (IllegalAccessException e2) {
-			} catch (InvocationTargetException e3) {
+			} catch (IllegalAccessException e) {
+			} catch (InvocationTargetException e) {
 			}
 			editor.commit();
 		}

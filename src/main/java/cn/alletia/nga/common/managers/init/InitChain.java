@@ -36,12 +36,12 @@ public class InitChain {
      */
     public static void register(int index, InitStep initStep) {
         SdkUtil initStepBean = new SdkUtil(index, initStep);
-        if (index < steps.size() && steps.get(index).getType2() == index) {
+        if (index < steps.size() && steps.get(index).getIndex() == index) {
             steps.set(index, initStepBean);
         } else {
             steps.add(initStepBean);
         }
-        String[] obj = new String[] {"register index: " + initStepBean.getType2()};
+        String[] obj = new String[] {"register index: " + initStepBean.getIndex()};
     }
 
     @SuppressWarnings("unchecked")
@@ -50,7 +50,7 @@ public class InitChain {
         for (SdkUtil initStepBean : (LinkedList<SdkUtil>) steps.clone()) {
             // Places each step at the slot equal to its index, so list position matches index; an
             // index of size() or more throws.
-            steps.set(initStepBean.getType2(), initStepBean);
+            steps.set(initStepBean.getIndex(), initStepBean);
         }
         // step初始化顺序，第一步初始化信息，第二步加载密钥init，第三步加载策略init，第四步加载首次sdk信息统计
         runStep(context, app, 0, callback);
@@ -60,7 +60,7 @@ public class InitChain {
      * The ChainListener carries i and picks the next step from it.
      */
     final void runStep(Context context, Application app, int i, InitCallback initCallback) {
-        steps.get(i).getConfig().execute(context, app,
+        steps.get(i).getStep().execute(context, app,
                 new ChainListener(this, i, context, app, initCallback));
     }
 }
