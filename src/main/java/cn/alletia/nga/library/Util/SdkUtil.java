@@ -127,7 +127,7 @@ public class SdkUtil {
 		JSONObject jobClient = new JSONObject();
 		JSONObject jobDev = new JSONObject();
 		try {
-			jobClient.putOpt("did", iDeviceStatus.geUtdid());
+			jobClient.putOpt("did", iDeviceStatus.getUtdid());
 			jobClient.putOpt("sdkVer", SDKStatus.getSDKVersion());
 			jobClient.putOpt("pkgName", iAppStatus.getAPPName());
 			jobClient.putOpt("apiVer", "V1");

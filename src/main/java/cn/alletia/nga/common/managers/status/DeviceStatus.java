@@ -32,7 +32,7 @@ public final class DeviceStatus {
     }
 
     /** A random id kept in the app's data, the same for every call. */
-    public synchronized String geUtdid() {
+    public synchronized String getUtdid() {
         SharedPreferences sp = context.getSharedPreferences("nga_device", 0);
         String id = sp.getString("utdid", null);
         if (id == null) {
