@@ -18,10 +18,10 @@ final class ChainListener implements StepListener {
     private InitChain mInitChain;
     private InitCallback initCallback;
 
-    ChainListener(InitChain initChain, int i, Context context,
+    ChainListener(InitChain initChain, int index, Context context,
             Application application, InitCallback callback) {
         this.mInitChain = initChain;
-        this.index = i;
+        this.index = index;
         this.ctx = context;
         this.app = application;
         this.initCallback = callback;
@@ -37,10 +37,8 @@ final class ChainListener implements StepListener {
             } else {
                 i++;
             }
-            String[] obj = new String[] {"init index" + i};
             mInitChain.runStep(ctx, app, i, initCallback);
         } else {
-            String[] obj = new String[] {"init success" + i};
             SdkManager.getInstance().setInitialized(true);
             SdkManager.getInstance().setIniting(false);
             initCallback.onSuccess();
@@ -71,7 +69,6 @@ final class ChainListener implements StepListener {
             } else {
                 i++;
             }
-            String[] obj = new String[] {"init index" + i};
             mInitChain.runStep(ctx, app, i, initCallback);
         } else {
             Logger.e("init success" + i);

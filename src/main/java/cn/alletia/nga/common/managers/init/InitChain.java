@@ -41,7 +41,6 @@ public class InitChain {
         } else {
             steps.add(initStepBean);
         }
-        String[] obj = new String[] {"register index: " + initStepBean.getIndex()};
     }
 
     @SuppressWarnings("unchecked")
