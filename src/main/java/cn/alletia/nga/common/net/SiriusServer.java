@@ -93,8 +93,7 @@ public class SiriusServer {
             Long code = res.getJSONObject("state").optLong("code", 0);
             // Same prefix test as getTemplateUrl; anything else, or a JSON error, returns null.
             if (code.toString().indexOf("200") == 0) {
-                JSONObject dataJson = res.getJSONObject("data");
-                return dataJson;
+                return res.getJSONObject("data");
             } else {
                 Logger.e("code.toString()" + code.toString() + "body.toString()" + body.toString());
             }

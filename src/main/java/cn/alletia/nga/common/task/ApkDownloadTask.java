@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.support.v4.app.NotificationCompat;
-import android.webkit.MimeTypeMap;
 
 import cn.alletia.nga.common.plugininterface.IDownloadListener;
 import cn.alletia.nga.common.util.Logger;
@@ -58,7 +57,6 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, Integer> {
             String url = resolveRedirects(urls[0]);
             URL u = new URL(url);
 
-            MimeTypeMap.getFileExtensionFromUrl(url);
             savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath() + "/" + "nga_game.apk";
 
             notifyResult(0);
@@ -142,8 +140,7 @@ public final class ApkDownloadTask extends AsyncTask<String, Integer, Integer> {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_PERM || conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                     bFinished = false;
 
-                    String newLocation = conn.getHeaderField("Location");
-                    ret = newLocation;
+                    ret = conn.getHeaderField("Location");
                 } else {
                     bFinished = true;
                 }

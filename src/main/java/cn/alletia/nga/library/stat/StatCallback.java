@@ -26,10 +26,8 @@ final class StatCallback implements INetworkCallBack {
     @Override
     public final void onResponse(IRequest request, IResponse response) {
         if (response.getStatusCode() == 200) {
-            final StatStorageFactory s = store;
-            final String key = statKey;
-            if (!TextUtils.isEmpty(key)) {
-            	TaskExecutor.executeTask(new DeleteStatTask(s, key));
+            if (!TextUtils.isEmpty(statKey)) {
+            	TaskExecutor.executeTask(new DeleteStatTask(store, statKey));
             }
         }
         try {

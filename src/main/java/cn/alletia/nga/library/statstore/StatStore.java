@@ -3,7 +3,6 @@ package cn.alletia.nga.library.statstore;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import cn.alletia.nga.common.managers.SdkManager;
 import cn.alletia.nga.common.util.Logger;
 import cn.alletia.nga.library.stat.StatEvent;
 import cn.alletia.nga.library.stat.StatStorageFactory;
@@ -20,7 +19,6 @@ public class StatStore {
     private StatDatabase database;
 
     private StatStore() {
-        SdkManager.getInstance().getAppContext();
         StatStorageFactory.initialize();
         database = StatStorageFactory.getDatabase();
     }

@@ -15,15 +15,11 @@ public final class StatDatabase {
     }
 
     public final long insert(ContentValues values) {
-        long result;
-        result = database.insert("stat", null, values);
-        return result;
+        return database.insert("stat", null, values);
     }
 
     public final int delete(String whereClause, String[] whereArgs) {
-        int result = 0;
-        result = database.delete("stat", whereClause, whereArgs);
-        return result;
+        return database.delete("stat", whereClause, whereArgs);
     }
 
     public final Cursor query(String[] proj, String selection, String[] selectionArgs, String orderBy) {
