@@ -18,12 +18,12 @@ public class Delegate {
 		// and errors.
 		SiriusServer.callServer(url, request, new INetworkCallBack() {
 			@Override
-			public void onResponse(IRequest r, IResponse re) {
+			public void onResponse(IRequest req, IResponse response) {
 				if (callback != null) {
 					try {
 						// Result layout is index 0 for the body string and index 1 for the status
 						// code; any exception while reading goes to onException.
-						callback.onReturn(new Object[] {re.getStringContent(), re.getStatusCode()});
+						callback.onReturn(new Object[] {response.getStringContent(), response.getStatusCode()});
 					} catch (Exception e) {
 						callback.onException(e);
 					}

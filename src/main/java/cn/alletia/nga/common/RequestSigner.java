@@ -31,9 +31,9 @@ public final class RequestSigner {
 	/**
 	 * Wraps the JSON with the path, then signs it with the key loaded by init.
 	 */
-	public static String signRequest(JSONObject uri, String path) {
-		JSONObject wpbody = SdkUtil.wrapPayload(uri, path);
-		return CipherUtil.sign(signKey, wpbody);
+	public static String signRequest(JSONObject data, String path) {
+		JSONObject payload = SdkUtil.wrapPayload(data, path);
+		return CipherUtil.sign(signKey, payload);
 	}
 
 	public static byte[] encrypt(byte[] data) {

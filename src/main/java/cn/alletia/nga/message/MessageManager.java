@@ -42,12 +42,12 @@ public class MessageManager extends HandlerThread {
         handler = new MessageDispatcher(getLooper());
     }
 
-    public final void addListener(MessageListener handler, MessageWhatSet whats) {
-        this.handler.addListener(handler, whats);
+    public final void addListener(MessageListener listener, MessageWhatSet whats) {
+        this.handler.addListener(listener, whats);
     }
 
-    public final void removeListener(MessageListener handler) {
-        this.handler.removeListener(handler);
+    public final void removeListener(MessageListener listener) {
+        this.handler.removeListener(listener);
     }
 
     public final boolean dispatch(Message msg) {
@@ -69,30 +69,30 @@ public class MessageManager extends HandlerThread {
             listeners = new HashMap<MessageListener, MessageWhatSet>();
         }
 
-        public final synchronized void addListener(MessageListener handler,
+        public final synchronized void addListener(MessageListener listener,
                 MessageWhatSet whats) {
-            if (handler == null || whats == null) {
+            if (listener == null || whats == null) {
                 return;
             }
             // Null arguments are ignored; a listener already registered throws instead of
             // replacing its set.
-            if (listeners.containsKey(handler)) {
-                throw new IllegalArgumentException("handler " + handler
+            if (listeners.containsKey(listener)) {
+                throw new IllegalArgumentException("handler " + listener
                         + " has been regist!");
             } else {
-                listeners.put(handler, whats);
+                listeners.put(listener, whats);
             }
         }
 
         /**
          * A null or unknown listener is ignored.
          */
-        public final synchronized void removeListener(MessageListener handler) {
-            if (handler == null || listeners == null) {
+        public final synchronized void removeListener(MessageListener listener) {
+            if (listener == null || listeners == null) {
                 return;
             } else {
-                if (listeners.containsKey(handler)) {
-                    this.listeners.remove(handler);
+                if (listeners.containsKey(listener)) {
+                    this.listeners.remove(listener);
                 }
             }
         }

@@ -78,8 +78,8 @@ public class SdkManager {
 		return settingManager;
 	}
 
-	public void setIniting(boolean iniC) {
-		this.initing = iniC;
+	public void setIniting(boolean initing) {
+		this.initing = initing;
 	}
 
 	/**
@@ -159,8 +159,8 @@ public class SdkManager {
 		return appId;
 	}
 
-	public void setInitialized(boolean mInitialized) {
-		this.initialized = mInitialized;
+	public void setInitialized(boolean initialized) {
+		this.initialized = initialized;
 	}
 
 	public boolean isInitialized() {

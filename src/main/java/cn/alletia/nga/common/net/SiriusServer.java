@@ -105,10 +105,10 @@ public class SiriusServer {
         return null;
     }
 
-    public static void callServer(String route, JSONObject prams, INetworkCallBack callBack) {
+    public static void callServer(String route, JSONObject params, INetworkCallBack callBack) {
         // One leading slash is dropped, so "/a/b" and "a/b" both give baseUrl + "a/b".
         String url = baseUrl + (route.indexOf("/") == 0 ? route.substring(1) : route);
-        HeaderRequest req = new HeaderRequest(url, prams.toString().getBytes());
+        HeaderRequest req = new HeaderRequest(url, params.toString().getBytes());
         req.addHeader("Content-Type", "text/plain");
         req.setAutoClose(false);
         // Asynchronous at Mid priority; results and errors reach only the callback.

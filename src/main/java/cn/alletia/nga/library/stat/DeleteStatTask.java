@@ -6,8 +6,8 @@ import cn.alletia.nga.library.statstore.StatStore;
 final class DeleteStatTask implements Runnable {
 	private String statIds;
 
-	DeleteStatTask(StatStorageFactory s, String i) {
-		statIds = i;
+	DeleteStatTask(StatStorageFactory storage, String statIds) {
+		this.statIds = statIds;
 	}
 
 	@Override

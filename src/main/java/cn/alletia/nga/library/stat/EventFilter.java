@@ -21,8 +21,8 @@ final class EventFilter {
         eventNames.put("ipc_conn", 2);
     }
 
-    public static boolean isKnownEvent(String evenName) {
-        Integer id = eventNames.get(evenName);
+    public static boolean isKnownEvent(String eventName) {
+        Integer id = eventNames.get(eventName);
         return id != null;
     }
 }

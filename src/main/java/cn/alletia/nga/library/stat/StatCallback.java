@@ -18,9 +18,9 @@ final class StatCallback implements INetworkCallBack {
     private StatStorageFactory store;
     private String statKey;
     
-    StatCallback(StatStorageFactory s, String k) {
-        store = s;
-        statKey = k;
+    StatCallback(StatStorageFactory store, String statKey) {
+        this.store = store;
+        this.statKey = statKey;
     }
 
     @Override

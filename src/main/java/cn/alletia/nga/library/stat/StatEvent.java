@@ -13,15 +13,15 @@ public final class StatEvent {
     
     public String extra;
 
-    public StatEvent(int t, byte[] p, int priority, long timestamp) {
-        this.type = t;
-        this.payload = p;
+    public StatEvent(int type, byte[] payload, int priority, long timestamp) {
+        this.type = type;
+        this.payload = payload;
         this.priority = priority;
         this.timestamp = timestamp;
     }
 
-    public StatEvent(int t, byte[] payload, int priority, long timestamp, int status, String excepInfo) {
-        this(t, payload, priority, timestamp);
+    public StatEvent(int type, byte[] payload, int priority, long timestamp, int status, String excepInfo) {
+        this(type, payload, priority, timestamp);
         this.status = status;
         this.extra = excepInfo;
     }
