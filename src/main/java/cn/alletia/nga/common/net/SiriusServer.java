@@ -93,8 +93,7 @@ public class SiriusServer {
             Long code = res.getJSONObject("state").optLong("code", 0);
             // Same prefix test as getTemplateUrl; anything else, or a JSON error, returns null.
             if (code.toString().indexOf("200") == 0) {
-                JSONObject dataJson = res.getJSONObject("data");
-                return dataJson;
+                return res.getJSONObject("data");
             } else {
                 Logger.e("code.toString()" + code.toString() + "body.toString()" + body.toString());
             }
@@ -106,10 +105,10 @@ public class SiriusServer {
         return null;
     }
 
-    public static void callServer(String route, JSONObject prams, INetworkCallBack callBack) {
+    public static void callServer(String route, JSONObject params, INetworkCallBack callBack) {
         // One leading slash is dropped, so "/a/b" and "a/b" both give baseUrl + "a/b".
         String url = baseUrl + (route.indexOf("/") == 0 ? route.substring(1) : route);
-        HeaderRequest req = new HeaderRequest(url, prams.toString().getBytes());
+        HeaderRequest req = new HeaderRequest(url, params.toString().getBytes());
         req.addHeader("Content-Type", "text/plain");
         req.setAutoClose(false);
         // Asynchronous at Mid priority; results and errors reach only the callback.

@@ -18,18 +18,16 @@ final class StatCallback implements INetworkCallBack {
     private StatStorageFactory store;
     private String statKey;
     
-    StatCallback(StatStorageFactory s, String k) {
-        store = s;
-        statKey = k;
+    StatCallback(StatStorageFactory store, String statKey) {
+        this.store = store;
+        this.statKey = statKey;
     }
 
     @Override
     public final void onResponse(IRequest request, IResponse response) {
         if (response.getStatusCode() == 200) {
-            final StatStorageFactory s = store;
-            final String key = statKey;
-            if (!TextUtils.isEmpty(key)) {
-            	TaskExecutor.executeTask(new DeleteStatTask(s, key));
+            if (!TextUtils.isEmpty(statKey)) {
+            	TaskExecutor.executeTask(new DeleteStatTask(store, statKey));
             }
         }
         try {
