@@ -16,8 +16,8 @@ import cn.alletia.nga.common.plugininterface.IBannerAdView;
 import cn.alletia.nga.common.util.Logger;
 import cn.alletia.nga.plugin.tit.adtype.AdType;
 import cn.alletia.nga.plugin.tit.core.WebBridge;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdListener;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
 /**
  * Bridges WebBridge events to the host's IAdListener. Codes sent: 2 loaded, 3 ready, 1 failed with
@@ -51,7 +51,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
   }
 
   @Override
-  public final void onEvent(AdEvent2 event) {
+  public final void onEvent(BridgeAdEvent event) {
     String[] logArgs = new String[]{event.getType().toString()};
     switch (event.getType()) {
       case AdLoadSucc: //广告加载成功

@@ -11,8 +11,8 @@ import cn.alletia.nga.common.managers.status.DeviceStatus;
 import cn.alletia.nga.plugin.tit.core.service.JsMessageSender;
 import cn.alletia.nga.plugin.tit.core.bridge.ServiceRegistry;
 import cn.alletia.nga.plugin.tit.core.url.UrlLoadPolicy;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdListener;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.Stack;
@@ -170,7 +170,7 @@ public class WebBridge implements JsMessageSender {
     }
 
 
-    public final void dispatchEvent(AdEvent2 event) {
+    public final void dispatchEvent(BridgeAdEvent event) {
         String[] infos = new String[]{"onEvent"};
 
         if (this.eventListener != null) {

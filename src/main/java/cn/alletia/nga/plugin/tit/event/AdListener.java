@@ -1,5 +1,5 @@
 package cn.alletia.nga.plugin.tit.event;
 
 public interface AdListener {
-	void onEvent(AdEvent2 event);
+	void onEvent(BridgeAdEvent event);
 }

@@ -17,8 +17,8 @@ import cn.alletia.nga.common.plugininterface.IInterstitialAdView;
 import cn.alletia.nga.common.util.Logger;
 import cn.alletia.nga.plugin.tit.adtype.AdType;
 import cn.alletia.nga.plugin.tit.core.WebBridge;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdListener;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -141,15 +141,14 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
      * 插屏窗口生命周期事件回调
      */
     @Override
-    public final void onEvent(AdEvent2 arg0) {
-        (new String[1])[0] = "Interstitial ADLifeEvent:" + arg0.getType();
+    public final void onEvent(BridgeAdEvent event) {
         // Turns bridge events into numeric AdEvent types. InsertAdListener maps 2, 3, 5 and 6 to
         // developer callbacks. Events with no listener are dropped, except AdClosed, which always
         // closes.
-        switch (arg0.getType()) {
+        switch (event.getType()) {
             case AdLoadSucc:// 广告请求成功
-                boolean fullScreen = arg0.getData().optBoolean("fullScreen", false);
-                boolean closeBtnExp = arg0.getData().optBoolean("closeBtnExp", false);
+                boolean fullScreen = event.getData().optBoolean("fullScreen", false);
+                boolean closeBtnExp = event.getData().optBoolean("closeBtnExp", false);
                 if (adListener != null) {
                     adListener.onAdEvent(new AdEvent(2));
                 }
@@ -158,7 +157,7 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
                 if (adListener != null) {
                     // Passes the bridge error code, or 603 when it is absent, as the single
                     // Integer parameter InsertAdListener checks for.
-                    adListener.onAdEvent(new AdEvent(1, new Object[]{arg0.getData().optInt("errorCode", 603)}));
+                    adListener.onAdEvent(new AdEvent(1, new Object[]{event.getData().optInt("errorCode", 603)}));
                 }
                 break;
             case ResourceLoadFail:// 资源加载失败
@@ -234,7 +233,6 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
         url.append("&placementId=").append(this.placementId);
         url.append("&type=").append(AdType.INTERSTITIAL.getTypeCode());
         url.append("&hasClose=1");
-        (new String[1])[0] = "InterstitialURL=" + url;
         webBridge.loadUrl(url.toString());
         this.loading = false;
     }
@@ -288,7 +286,6 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
                         boolean isLand = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
                         int rotation = activity.getWindowManager()
                                 .getDefaultDisplay().getRotation();
-                        (new String[1])[0] = "config ORIENTATION=" + (isLand ? "landscape" : "patr") + " \t rotation:" + rotation;
                         if (isLand) {
                             // 横屏
                             if (isSdkSupported() && (rotation == Surface.ROTATION_180 || rotation == Surface.ROTATION_270)) {
@@ -319,9 +316,9 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
                     // Set only after show succeeds. Any failure leaves it false and is only
                     // logged.
                     InterstitialAd.isShowing = true;
-                } catch (Throwable varEx) {
+                } catch (Throwable e) {
                     InterstitialAd.isShowing = false;
-                    Logger.e("UNKNOWN Exception", varEx.getMessage());
+                    Logger.e("UNKNOWN Exception", e.getMessage());
                 }
             }
         }

@@ -3,15 +3,15 @@ package cn.alletia.nga.plugin.tit.core.ngJsBridge;
 import android.content.DialogInterface;
 
 import cn.alletia.nga.plugin.tit.core.WebBridge;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdEventType;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
 final class CancelDownloadListener implements DialogInterface.OnClickListener {
     private WebBridge adContext;
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        AdEvent2 event = new AdEvent2(AdEventType.AdReturnApplication);
+        BridgeAdEvent event = new BridgeAdEvent(AdEventType.AdReturnApplication);
         adContext.dispatchEvent(event);
     }
 

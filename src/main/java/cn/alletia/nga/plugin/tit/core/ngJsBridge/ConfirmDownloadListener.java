@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import cn.alletia.nga.common.task.DownloadDelegate;
 import cn.alletia.nga.plugin.tit.core.WebBridge;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdEventType;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ final class ConfirmDownloadListener implements DialogInterface.OnClickListener {
         dialogInterface.dismiss();
         DownloadDelegate.getInstance().download(adContext.getContext(), url, new
             ConfirmDownloadStatListener(this));
-        AdEvent2 event = new AdEvent2(AdEventType.AdReturnApplication);
+        BridgeAdEvent event = new BridgeAdEvent(AdEventType.AdReturnApplication);
         adContext.dispatchEvent(event);
     }
 }

@@ -10,8 +10,8 @@ import cn.alletia.nga.common.managers.status.NetworkType;
 import cn.alletia.nga.common.managers.status.SDKStatus;
 import cn.alletia.nga.common.task.DownloadDelegate;
 import cn.alletia.nga.plugin.tit.core.WebBridge;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdEventType;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
 import java.util.HashMap;
 
@@ -75,7 +75,7 @@ public class JSBridgeProvider {
         JSONObject data = args.optJSONObject("data");
         AdEventType eventType = type != null ? AdEventType.fromString(type) : null;
         if (eventType != null) {
-            adContext.dispatchEvent(new AdEvent2(eventType, data));
+            adContext.dispatchEvent(new BridgeAdEvent(eventType, data));
         }
     }
 
@@ -140,11 +140,11 @@ public class JSBridgeProvider {
         String url = args.optString("url");
         JSONObject data = args.optJSONObject("data");
         if (!url.isEmpty()) {
-            adContext.dispatchEvent(new AdEvent2(AdEventType.AdLeftApplication));
+            adContext.dispatchEvent(new BridgeAdEvent(AdEventType.AdLeftApplication));
             if (adContext.getDeviceStatus().getNetworkType() == NetworkType.WIFI) {
                 DownloadDelegate.getInstance()
                         .download(adContext.getContext(), url, new AppDownloadStatListener(data));
-                adContext.dispatchEvent(new AdEvent2(AdEventType.AdReturnApplication));
+                adContext.dispatchEvent(new BridgeAdEvent(AdEventType.AdReturnApplication));
             } else {
                 AlertDialog.Builder build = new AlertDialog.Builder(adContext.getContext());
                 build.setIcon(android.R.drawable.ic_dialog_info).setTitle("下载确认")

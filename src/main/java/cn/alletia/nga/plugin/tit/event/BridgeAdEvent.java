@@ -2,16 +2,16 @@ package cn.alletia.nga.plugin.tit.event;
 
 import org.json.JSONObject;
 
-public final class AdEvent2 {
+public final class BridgeAdEvent {
     private AdEventType type;
     private JSONObject data;
 
-    public AdEvent2(AdEventType type, JSONObject data) {
+    public BridgeAdEvent(AdEventType type, JSONObject data) {
         this.type = type;
         this.data = data;
     }
 
-    public AdEvent2(AdEventType type) {
+    public BridgeAdEvent(AdEventType type) {
         this.type = type;
         this.data = new JSONObject();
     }
