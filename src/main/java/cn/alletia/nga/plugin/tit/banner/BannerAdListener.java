@@ -21,7 +21,6 @@ final class BannerAdListener implements IAdListener {
   @Override
   public final void onAdEvent(AdEvent adEvent) {
     if (this.properties.getListener() == null) {
-      String[] logArgs = new String[]{"No DevADListener Binded"};
       return;
     }
 

@@ -52,7 +52,6 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
 
   @Override
   public final void onEvent(BridgeAdEvent event) {
-    String[] logArgs = new String[]{event.getType().toString()};
     switch (event.getType()) {
       case AdLoadSucc: //广告加载成功
         DisplayMetrics displayMetrics = this.getContext().getResources().getDisplayMetrics();
@@ -98,7 +97,6 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         }
         return;
       case AdClosed:
-        String[] closedLogArgs = new String[]{"Banner closed"};
         if (this.listener != null) {
           this.listener.onAdEvent(new AdEvent(5));
         }
@@ -150,7 +148,6 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         } else {
           url.append("&hasClose").append('=').append("0");
         }
-        String[] logArgs = new String[]{"BannerURL=:" + url};
         this.adController.loadUrl(url.toString());
       } catch (Throwable e) {
         Logger.e("Error fetch Banner Ad", e.getMessage());

@@ -28,8 +28,6 @@ public class BridgeChromeClient extends WebChromeClient {
 
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
 
-        String[] AdLogs = new String[]{BridgeChromeClient.class.getSimpleName(), "onJsPrompt"};
-
         // Calling a native service from JavaScript
         if (defaultValue != null && defaultValue.length() > 3 && "gap:".equals(defaultValue.substring(0, 4))) {
             try {

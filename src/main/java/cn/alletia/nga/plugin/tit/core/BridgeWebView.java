@@ -74,9 +74,6 @@ public final class BridgeWebView extends WebView {
         settings.setPluginState(WebSettings.PluginState.ON);
         Class settingsClass = settings.getClass();
 
-        int appCacheType = 1;
-        String[] AdLogs1 = new String[]{"app cache policy = " + appCacheType}; // 控制web缓存开关,
-
         settings.setAllowFileAccess(false);
         String appCachePath = this.webBridge.getContext().getApplicationContext().getCacheDir().getAbsolutePath();
 
@@ -121,7 +118,6 @@ public final class BridgeWebView extends WebView {
 
     public final void loadUrl(String url) {
         super.loadUrl(url);
-        String[] logArgs = new String[]{"load url", url};
     }
 
     /**

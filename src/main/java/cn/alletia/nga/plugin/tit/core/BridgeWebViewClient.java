@@ -23,8 +23,6 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        (new String[1])[0] = "shouldOverrideUrlLoading url = " + url;
-
         if (url.startsWith("tel:")) {
             try {
                 Intent intent = new Intent("android.intent.action.DIAL");
@@ -32,7 +30,6 @@ public class BridgeWebViewClient extends WebViewClient {
                 intent.addFlags(268435456);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                (new String[1])[0] = "Error dialing " + url + ": " + e.toString();
             }
         } else if (url.startsWith("geo:")) {
             try {
@@ -41,7 +38,6 @@ public class BridgeWebViewClient extends WebViewClient {
                 intent.addFlags(268435456);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                (new String[1])[0] = "Error showing map " + url + ": " + e.toString();
             }
         } else if (url.startsWith("mailto:")) {
             try {
@@ -50,7 +46,6 @@ public class BridgeWebViewClient extends WebViewClient {
                 intent.addFlags(268435456);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                (new String[1])[0] = "Error showing map " + url + ": " + e.toString();
             }
         } else if (url.startsWith("sms:")) {
             try {
@@ -74,7 +69,6 @@ public class BridgeWebViewClient extends WebViewClient {
                 intent.addFlags(268435456);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                (new String[1])[0] = "Error sending sms " + url + ": " + e.toString();
             }
         } else if (url.startsWith("file://") || WebBridge.isBridgeUrl(url)) {
             this.webBridge.loadUrl(url);
@@ -85,14 +79,11 @@ public class BridgeWebViewClient extends WebViewClient {
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         this.webBridge.currentUrl = url;
-        (new String[1])[0] = "onPageStarted url = " + url;
-        long timestamp = System.currentTimeMillis();
         webBridge.onPageStart();
     }
 
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        (new String[1])[0] = " url = " + url;
 
         this.webBridge.pageLoadCount += 1;
 
@@ -108,9 +99,6 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        (new String[1])[0] = String.format("WebBridge: GapViewClient.onReceivedError: Error code=%s Description=%s URL=%s",
-                new Object[]{Integer.valueOf(errorCode), description, failingUrl});
-
         this.webBridge.pageLoadCount += 1;
 
         webBridge.onErrorReceived();
@@ -119,7 +107,6 @@ public class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-        (new String[1])[0] = " url = " + url + " isReload = " + isReload;
         String lastURL = "";
         if (this.webBridge.urlHistory.size() > 0) {
             lastURL = this.webBridge.urlHistory.peek();

@@ -24,7 +24,6 @@ public final class VideoChromeClient extends BridgeChromeClient {
             if (this.contentContainer == null) {
                 this.contentContainer = null;
                 if (this.contentContainer == null) {
-                    (new String[1])[0] = "获取decoreView失败";
                     return;
                 }
             }

@@ -14,7 +14,6 @@ import cn.alletia.nga.plugin.tit.core.url.UrlLoadPolicy;
 import cn.alletia.nga.plugin.tit.event.AdListener;
 import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
-import java.lang.ref.WeakReference;
 import java.util.Stack;
 import java.util.Timer;
 
@@ -68,8 +67,6 @@ public class WebBridge implements JsMessageSender {
      * @return WebView
      */
     public final WebView createWebView() {
-        long startTime = System.currentTimeMillis();
-
         if (this.bridgeHandler == null) {
             this.bridgeHandler = new ServiceRegistry(this.webView, this);
             this.bridgeHandler.refresh();
@@ -94,10 +91,6 @@ public class WebBridge implements JsMessageSender {
 
         this.webView = new BridgeWebView(this, this.chromeClient, this.webViewClient, fullscreen);
         this.webView.setDownloadListener(new DownloadStartListener(this));
-        WeakReference weakReference = new WeakReference(this.webView);
-
-
-        long stopTime = System.currentTimeMillis();
         return this.webView;
     }
 
@@ -171,8 +164,6 @@ public class WebBridge implements JsMessageSender {
 
 
     public final void dispatchEvent(BridgeAdEvent event) {
-        String[] infos = new String[]{"onEvent"};
-
         if (this.eventListener != null) {
             this.eventListener.onEvent(event);
         }

@@ -20,7 +20,6 @@ final class InsertAdListener implements IAdListener {
         // The developer listener is checked on every event, so one bound later still receives
         // subsequent events. Until then all events are dropped.
         if (null == this.properties.getListener()) {
-            (new String[1])[0] = "No DevAdListener Binded";
             return;
         } else {
             switch (adEvent.getType()) {

@@ -125,8 +125,6 @@ public final class VideoSoLoader {
 				if (numread == -1)
 					break;
 				fos.write(buf, 0, numread);
-				(new String[1])[0] = (new StringBuilder(String.valueOf(buf)))
-						.append(" numread:").append(numread).toString();
 				this.readBytes += numread;
 			} while (true);
 			isSuccess = AndUn7z.extract(archivePath, soDir);

@@ -84,7 +84,6 @@ public class NativeApiService extends BaseService {
             if (paramsJson.has("ua")) {
                 String ua = paramsJson.optString("ua");
                 webView.getSettings().setUserAgentString(ua);
-                (new String[1])[0] = "ua = " + ua;
             }
             result = Result.success(null);
         } else if ("setClipText".equals(methodName)) {

@@ -81,7 +81,6 @@ public final class ServiceRegistry {
                 ServiceResult invoke = jsService.invoke(methodName, paramsJson);
                 result = invoke != null ? invoke : null;
                 if (result == null) {
-                    (new String[1])[0] = "serviceName = " + serviceName + ", action = " + methodName + ", can't found the service";
                     result = new ServiceResult(ServiceResult.Status.NOT_FOUND);
                 }
                 int status = result.getStatus();
