@@ -51,8 +51,7 @@ public final class AssetWebViewClient extends BridgeWebViewClient {
                 AssetManager assets = this.webBridge.getAssetManager();
                 Uri uri = Uri.parse(worker);
                 result = assets.open(uri.getPath(), AssetManager.ACCESS_STREAMING);
-                WebResourceResponse response = new WebResourceResponse(contentType, "UTF-8", result);
-                return response;
+                return new WebResourceResponse(contentType, "UTF-8", result);
             } catch (IOException e) {
                 return null;
             }

@@ -19,12 +19,10 @@ public final class StringQueue {
      */
     public final String poll() {
         synchronized (this) {
-            String str = null;
             if (this.queue.size() == 0) {
-                return str;
+                return null;
             } else {
-                str = this.queue.remove(0);
-                return str;
+                return this.queue.remove(0);
             }
         }
     }

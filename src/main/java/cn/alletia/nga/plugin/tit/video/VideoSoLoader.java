@@ -102,8 +102,6 @@ public final class VideoSoLoader {
 		SdkManager cfg = SdkManager.getInstance();
 		String softdownloadurl = cfg.getSm().getString("apolloLibUrl");
 		if (softdownloadurl != null) {
-			String filename = softdownloadurl.substring(softdownloadurl
-					.lastIndexOf("/") + 1);
 			URL url = new URL(softdownloadurl);
 			URLConnection connection = url.openConnection();
 			connection.connect();

@@ -118,15 +118,13 @@ public class NativeApiService extends BaseService {
         } else {
             mobileNumber = "";
         }
-        Context context2 = this.host.getContext();
-        if (SdkUtil.hasPermission(context2, "android.permission.READ_PHONE_STATE")) {
-            imsi = ((TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        if (SdkUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         } else {
             imsi = "";
         }
-        Context context3 = this.host.getContext();
-        if (SdkUtil.hasPermission(context3, "android.permission.READ_PHONE_STATE")) {
-            imei = ((TelephonyManager) context3.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        if (SdkUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } else {
             imei = "";
         }
@@ -162,10 +160,8 @@ public class NativeApiService extends BaseService {
 
     private static ServiceResult buildUserInfo() {
         JSONObject res = new JSONObject();
-        String sid;
         try {
-            sid = "";
-            res.put("sid", sid);
+            res.put("sid", "");
         } catch (JSONException e) {
             return Result.exceptionFailure("getCurrUser", e);
         }

@@ -24,23 +24,20 @@ final class AsyncCall implements Runnable {
     @Override
     public final void run() {
         try {
-            ServiceResult invoke = this.service.invoke(this.action, this.params);
-            ServiceResult result = invoke != null ? invoke : null;
+            ServiceResult result = this.service.invoke(this.action, this.params);
             if (result == null) {
                 result = new ServiceResult(ServiceResult.Status.NOT_FOUND);
             }
             int status = result.getStatus();
-            int intValue = ServiceResult.Status.OK;
-            int intValue2 = ServiceResult.Status.SUCCESS;
-            if (status == 1 || status == 0) {
+            if (status == ServiceResult.Status.SUCCESS || status == ServiceResult.Status.OK) {
                 this.callback.sendToJs("bridge.callbackSuccess('" + this.callbackId + "'," + result.getData() + ");");
             } else {
                 this.callback.sendToJs(result.toCallbackScript(this.callbackId));
             }
         } catch (Exception e) {
             Logger.e(e.getMessage());
-            ServiceResult result2 = new ServiceResult(ServiceResult.Status.EXCEPTION, e.getMessage());
-            this.callback.sendToJs(result2.toCallbackScript(this.callbackId));
+            ServiceResult result = new ServiceResult(ServiceResult.Status.EXCEPTION, e.getMessage());
+            this.callback.sendToJs(result.toCallbackScript(this.callbackId));
         }
     }
 }

@@ -24,10 +24,9 @@ public final class ServiceRegistry {
 
     private boolean registered;
 
-    public ServiceRegistry(WebView webView2, WebBridge bridgeHost) {
-        new HashMap<>();
-        this.host = bridgeHost;
-        this.webView = webView2;
+    public ServiceRegistry(WebView webView, WebBridge host) {
+        this.host = host;
+        this.webView = webView;
         this.registered = true;
     }
 
@@ -63,28 +62,24 @@ public final class ServiceRegistry {
         }
     }
 
-    public final String dispatch(String serviceName, String methodName, String callbackId, String params, boolean asyn) {
+    public final String dispatch(String serviceName, String methodName, String callbackId, String params, boolean async) {
         ServiceResult result;
-        boolean asyncAllow = asyn;
+        boolean asyncAllow = async;
         try {
             JSONObject paramsJson = new JSONObject(params);
             ServiceEntry serviceEntry = this.services.get(serviceName);
             JsService jsService = serviceEntry == null ? null : serviceEntry.service != null ? serviceEntry.service : serviceEntry.getService(this.webView, this.host);
-            JsSender sendCallback = this.host;
             if (jsService != null) {
                 // 仅当服务不要求同步执行时才在新线程中异步调用
-                asyncAllow = asyn && !jsService.isAllowed(methodName);
+                asyncAllow = async && !jsService.isAllowed(methodName);
                 if (asyncAllow) {
-                    new Thread(new AsyncCall(this, jsService, methodName, paramsJson, callbackId, sendCallback)).start();
+                    new Thread(new AsyncCall(this, jsService, methodName, paramsJson, callbackId, this.host)).start();
                     return "";
                 }
-                ServiceResult invoke = jsService.invoke(methodName, paramsJson);
-                result = invoke != null ? invoke : null;
+                result = jsService.invoke(methodName, paramsJson);
                 if (result == null) {
                     result = new ServiceResult(ServiceResult.Status.NOT_FOUND);
                 }
-                int status = result.getStatus();
-                int intValue = ServiceResult.Status.OK;
             } else {
                 Logger.e("ERROR: Service not found ServiceName " + serviceName);
                 result = null;

@@ -3,7 +3,6 @@ package cn.alletia.nga.plugin.tit.core.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 
 import cn.alletia.nga.plugin.tit.core.channel.ChannelName;
 
@@ -14,7 +13,6 @@ public final class NetworkTypeDetector {
     private static Map<Integer, String> subtypeNames;
 
     static {
-        Uri.parse("content://telephony/carriers/preferapn");
         subtypeNames = new HashMap<Integer, String>();
     }
 

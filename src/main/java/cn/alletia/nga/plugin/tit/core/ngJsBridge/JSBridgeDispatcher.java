@@ -20,7 +20,6 @@ public final class JSBridgeDispatcher {
     private static final HashMap<String, Method> methodCache = new HashMap();
 
     static {
-        new HashMap();
         bridgeClasses.put("NGA", JSBridgeProvider.class);
     }
 

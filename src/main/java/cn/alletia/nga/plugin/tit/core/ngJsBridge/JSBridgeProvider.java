@@ -13,8 +13,6 @@ import cn.alletia.nga.plugin.tit.core.WebBridge;
 import cn.alletia.nga.plugin.tit.event.AdEventType;
 import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
-import java.util.HashMap;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,10 +24,6 @@ public class JSBridgeProvider {
     public static final String SESSION_KEY_ACTION_MORE_CLICKED = "actionMoreClicked";
     public static final String SESSION_KEY_GIFT_NEW_COUNT = "UCGC.gift.newCount";
     public static String videoAdData;
-
-    static {
-        new HashMap<>();
-    }
 
     public static JSONObject genCallbackJson(boolean result, String msg, Object data) {
         JSONObject json = new JSONObject();
