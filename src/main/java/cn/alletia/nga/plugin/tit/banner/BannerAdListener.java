@@ -26,10 +26,10 @@ final class BannerAdListener implements IAdListener {
 
     // 2 received, 1 failed, 5 closed, 3 init finished, 6 clicked; other codes are ignored.
     switch (adEvent.getType()) {
-      case 2:
+      case AdEvent.RECEIVE:
         this.properties.getListener().onReceiveAd(this.bannerView);
         return;
-      case 1:
+      case AdEvent.NO_AD:
         // Failure is forwarded only when the event carries exactly one Integer parameter, the
         // error code.
         if (adEvent.getParas().length == 1 && adEvent.getParas()[0] instanceof Integer) {
@@ -38,13 +38,13 @@ final class BannerAdListener implements IAdListener {
           Logger.e("AdEvent.Paras error for Banner(" + adEvent + ")");
         }
         return;
-      case 5:
+      case AdEvent.CLOSED:
         this.properties.getListener().onCloseAd();
         return;
-      case 3:
+      case AdEvent.EXPOSURE:
         this.properties.getListener().onInitFinish();
         return;
-      case 6:
+      case AdEvent.CLICKED:
         this.properties.getListener().onClickAd();
       default:
     }

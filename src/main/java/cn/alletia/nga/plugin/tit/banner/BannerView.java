@@ -72,14 +72,14 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         this.addView(this.webView);
 
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(2));
+          this.listener.onAdEvent(new AdEvent(AdEvent.RECEIVE));
         }
         return;
       case AdReady:
         // Becomes visible only at AdReady, not on load success.
         this.setVisibility(View.VISIBLE);
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(3));
+          this.listener.onAdEvent(new AdEvent(AdEvent.EXPOSURE));
         }
         return;
       case AdLoadFail:
@@ -87,7 +87,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
           // Falls back to 603 when the event data has no errorCode.
           int errorCode = event.getData().optInt("errorCode", 603);
           Logger.e(event.getData().optString("msg", ""));
-          this.listener.onAdEvent(new AdEvent(1, new Object[]{Integer.valueOf(errorCode)}));
+          this.listener.onAdEvent(new AdEvent(AdEvent.NO_AD, new Object[]{Integer.valueOf(errorCode)}));
         }
 
         // Detaches the web view so it can be added to a parent again; Android rejects adding a
@@ -98,7 +98,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         return;
       case AdClosed:
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(5));
+          this.listener.onAdEvent(new AdEvent(AdEvent.CLOSED));
         }
 
         ((ViewGroup) this.webView.getParent()).removeView(this.webView);
@@ -106,13 +106,13 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         return;
       case Clicked:
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(6));
+          this.listener.onAdEvent(new AdEvent(AdEvent.CLICKED));
         }
         return;
       // No return, so this falls into the empty default.
       case AdLeftApplication:
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(7));
+          this.listener.onAdEvent(new AdEvent(AdEvent.LEFT_APPLICATION));
         }
       default:
     }
@@ -167,7 +167,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
     super.onWindowFocusChanged(hasWindowFocus);
     // Sends event 7 when focus comes back while the fetching flag is set and a listener is bound.
     if (hasWindowFocus && this.fetching && this.listener != null) {
-      this.listener.onAdEvent(new AdEvent(7));
+      this.listener.onAdEvent(new AdEvent(AdEvent.LEFT_APPLICATION));
     }
   }
 

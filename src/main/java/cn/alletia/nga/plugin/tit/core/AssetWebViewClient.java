@@ -3,6 +3,7 @@ package cn.alletia.nga.plugin.tit.core;
 import android.annotation.TargetApi;
 import android.content.res.AssetManager;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
@@ -12,7 +13,7 @@ import java.io.InputStream;
 /**
  * Description:加载assets下文件,如果有url参数,则取掉 ? or #
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public final class AssetWebViewClient extends BridgeWebViewClient {
 
     public AssetWebViewClient(WebBridge webBridge) {

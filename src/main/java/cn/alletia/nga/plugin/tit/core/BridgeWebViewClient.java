@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
@@ -27,7 +28,7 @@ public class BridgeWebViewClient extends WebViewClient {
             try {
                 Intent intent = new Intent("android.intent.action.DIAL");
                 intent.setData(Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
@@ -35,7 +36,7 @@ public class BridgeWebViewClient extends WebViewClient {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
@@ -43,7 +44,7 @@ public class BridgeWebViewClient extends WebViewClient {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
@@ -51,7 +52,7 @@ public class BridgeWebViewClient extends WebViewClient {
             try {
                 String address = null;
                 String body = "";
-                int parmIndex = url.indexOf(63);
+                int parmIndex = url.indexOf('?');
                 if (parmIndex == -1) {
                     address = url.substring(4);
                 } else {
@@ -66,7 +67,7 @@ public class BridgeWebViewClient extends WebViewClient {
                 Uri smsUri = Uri.parse("smsto:" + address);
                 Intent intent = new Intent("android.intent.action.SENDTO", smsUri);
                 intent.putExtra("sms_body", body);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
             }
@@ -119,12 +120,12 @@ public class BridgeWebViewClient extends WebViewClient {
         WebBridge.onPageUpdate();
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         handler.cancel();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     // 匹配的接口请求由本地构建的资源响应
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         WebResourceResponse response = null;

@@ -83,7 +83,7 @@ public class WebBridge implements JsMessageSender {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webViewClient = new AssetWebViewClient(this);
         } else {
             this.webViewClient = new BridgeWebViewClient(this);

@@ -23,7 +23,7 @@ final class InsertAdListener implements IAdListener {
             return;
         } else {
             switch (adEvent.getType()) {
-                case 1:// 广告请求失败
+                case AdEvent.NO_AD:// 广告请求失败
                     // A request failure is only checked for its single Integer code, and no
                     // developer callback is made. Types not listed below, such as 4, 7 and 9, are
                     // ignored.
@@ -31,17 +31,17 @@ final class InsertAdListener implements IAdListener {
                         Logger.e("AdEvent.Paras error for Banner(" + adEvent + ")");
                     }
                     break;
-                case 3:// 广告展现
+                case AdEvent.EXPOSURE:// 广告展现
                     this.properties.getListener().onShowInterstitialScreen();
                     break;
-                case 6:// 点击广告
+                case AdEvent.CLICKED:// 点击广告
                     this.properties.getListener().onInterstitialClickAd();
                     break;
 
-                case 5:// 关闭广告
+                case AdEvent.CLOSED:// 关闭广告
                     this.properties.getListener().onInterstitialCloseAd(false);
                     break;
-                case 2:// 广告请求成功
+                case AdEvent.RECEIVE:// 广告请求成功
                     this.properties.getListener().onInitFinish();
                     break;
                 default:

@@ -36,11 +36,11 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
     //会随设备旋转的方向，展示插屏时需要锁定
     private static final Set<Integer> SUPPORTED_ORIENTATIONS = Collections.unmodifiableSet(new HashSet<Integer>(
             Arrays.asList(
-                    Integer.valueOf(-1),
-                    Integer.valueOf(2),
-                    Integer.valueOf(10),
-                    Integer.valueOf(4),
-                    Integer.valueOf(13)
+                    Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED),
+                    Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_USER),
+                    Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR),
+                    Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_SENSOR),
+                    Integer.valueOf(ActivityInfo.SCREEN_ORIENTATION_FULL_USER)
             )));
 
     /**
@@ -134,7 +134,7 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
     private static boolean isSdkSupported() {
         // The reverse orientation constants exist from API 9, which is the first level this check
         // admits.
-        return Build.VERSION.SDK_INT > 8;
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO;
     }
 
     /**
@@ -150,42 +150,42 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
                 boolean fullScreen = event.getData().optBoolean("fullScreen", false);
                 boolean closeBtnExp = event.getData().optBoolean("closeBtnExp", false);
                 if (adListener != null) {
-                    adListener.onAdEvent(new AdEvent(2));
+                    adListener.onAdEvent(new AdEvent(AdEvent.RECEIVE));
                 }
                 break;
             case AdLoadFail:// 广告请求失败
                 if (adListener != null) {
                     // Passes the bridge error code, or 603 when it is absent, as the single
                     // Integer parameter InsertAdListener checks for.
-                    adListener.onAdEvent(new AdEvent(1, new Object[]{event.getData().optInt("errorCode", 603)}));
+                    adListener.onAdEvent(new AdEvent(AdEvent.NO_AD, new Object[]{event.getData().optInt("errorCode", 603)}));
                 }
                 break;
             case ResourceLoadFail:// 资源加载失败
                 if (adListener != null) {
-                    adListener.onAdEvent(new AdEvent(9, new Object[]{405}));
+                    adListener.onAdEvent(new AdEvent(AdEvent.RESOURCE_FAIL, new Object[]{405}));
                 }
                 break;
             case AdClosed:// 关闭广告
                 if (isShowing && adListener != null) {
-                    adListener.onAdEvent(new AdEvent(5));
+                    adListener.onAdEvent(new AdEvent(AdEvent.CLOSED));
                 }
                 close();
                 break;
             case AdReady:// 广告技术性展现
                 if (adListener != null) {
-                    adListener.onAdEvent(new AdEvent(3));
+                    adListener.onAdEvent(new AdEvent(AdEvent.EXPOSURE));
                 }
                 break;
             case Clicked:// 点击广告
                 if (adListener != null) {
-                    adListener.onAdEvent(new AdEvent(6));
+                    adListener.onAdEvent(new AdEvent(AdEvent.CLICKED));
                 }
                 break;
             case AdLeftApplication:// 离开应用
                 // Only this event shields the caller from exceptions thrown by the listener.
                 try {
                     if (adListener != null) {
-                        adListener.onAdEvent(new AdEvent(7));
+                        adListener.onAdEvent(new AdEvent(AdEvent.LEFT_APPLICATION));
                     }
                 } catch (Throwable th) {
 
@@ -311,7 +311,7 @@ public final class InterstitialAd implements IInterstitialAdView, AdListener {
                     popup = new InterstitialDialog(activity, webView, true, false, this);
                     popup.show();
                     if (this.adListener != null) {
-                        this.adListener.onAdEvent(new AdEvent(4));
+                        this.adListener.onAdEvent(new AdEvent(AdEvent.OPENED));
                     }
                     // Set only after show succeeds. Any failure leaves it false and is only
                     // logged.

@@ -11,6 +11,8 @@ import cn.alletia.nga.library.thread.TaskExecutor;
 import cn.alletia.nga.plugin.tit.adtype.AdType;
 import cn.alletia.nga.plugin.tit.core.ngJsBridge.JSBridgeProvider;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -28,7 +30,7 @@ final class AdResponseCallback implements INetworkCallBack {
 	@Override
 	public void onResponse(IRequest request, IResponse response) {
 		final int stausCode = response.getStatusCode();
-		if (stausCode == 200) {
+		if (stausCode == HttpURLConnection.HTTP_OK) {
 			try {
 				String adJson = response.getStringContent();
 				JSBridgeProvider.videoAdData = adJson;

@@ -67,14 +67,14 @@ public final class VideoAdActivity extends Activity {
 				handler.sendEmptyMessage(1);
 			}
 		});
-		rootLayout.addView(videoView, new RelativeLayout.LayoutParams(-1, -1));
+		rootLayout.addView(videoView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		adTextView = new TextView(this);
 		adTextView.setTextColor(Color.WHITE);
 		rootLayout.addView(adTextView);
 		closeButton = new Button(this);
 		closeButton.setText("关闭");
 		closeButton.setOnClickListener(new CloseClickListener(this));
-		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rootLayout.addView(closeButton, closeParams);
 		setContentView(rootLayout);
@@ -129,7 +129,7 @@ public final class VideoAdActivity extends Activity {
 					new ClickTrackCallback(this));
 		}
 		if (webView != null) {
-			rootLayout.addView(webView, new ViewGroup.LayoutParams(-1, -1));
+			rootLayout.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 		rootLayout.addView(closeButton);
 	}

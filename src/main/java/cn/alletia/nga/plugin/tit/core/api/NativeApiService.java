@@ -145,7 +145,7 @@ public class NativeApiService extends BaseService {
         }
         try {
             String content = param.getString("content");
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ((ClipboardManager) this.host.getContext().getSystemService("clipboard")).setText(content);
             } else {
                 ((android.content.ClipboardManager) this.host.getContext()

@@ -3,6 +3,7 @@ package cn.alletia.nga.plugin.tit.core.network;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import cn.alletia.nga.plugin.tit.core.channel.ChannelName;
 
@@ -51,7 +52,7 @@ public final class NetworkTypeDetector {
             channelName = null;
         }
         if (channelName == null) {
-            channelName = lookupNetworkState(0);
+            channelName = lookupNetworkState(TelephonyManager.NETWORK_TYPE_UNKNOWN);
         }
         return channelName;
     }
@@ -62,26 +63,26 @@ public final class NetworkTypeDetector {
                 subtypeNames = new HashMap();
             }
             subtypeNames.put(-2, "wifi");
-            subtypeNames.put(0, "unknown");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_UNKNOWN, "unknown");
 
-            subtypeNames.put(1, "2g");
-            subtypeNames.put(2, "2g");
-            subtypeNames.put(3, "3g");
-            subtypeNames.put(4, "2g");
-            subtypeNames.put(5, "3g");
-            subtypeNames.put(6, "3g");
-            subtypeNames.put(7, "2g");
-            subtypeNames.put(8, "3g");
-            subtypeNames.put(9, "3g");
-            subtypeNames.put(10, "3g");
-            subtypeNames.put(11, "2g");
-            subtypeNames.put(12, "3g");
-            subtypeNames.put(13, "4g");
-            subtypeNames.put(14, "3g");
-            subtypeNames.put(15, "3g");
-            subtypeNames.put(16, "2g");
-            subtypeNames.put(17, "3g");
-            subtypeNames.put(18, "4g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_GPRS, "2g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_EDGE, "2g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_UMTS, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_CDMA, "2g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_EVDO_0, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_EVDO_A, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_1xRTT, "2g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_HSDPA, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_HSUPA, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_HSPA, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_IDEN, "2g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_EVDO_B, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_LTE, "4g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_EHRPD, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_HSPAP, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_GSM, "2g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_TD_SCDMA, "3g");
+            subtypeNames.put(TelephonyManager.NETWORK_TYPE_IWLAN, "4g");
         }
         ChannelName channelName = new ChannelName();
         channelName.setName(subtypeNames.get(subtype));
