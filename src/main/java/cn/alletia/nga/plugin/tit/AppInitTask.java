@@ -11,8 +11,8 @@ import cn.alletia.nga.plugin.tit.video.VideoSoLoader;
 final class AppInitTask implements Runnable {
   private Application application;
 
-  AppInitTask(TITFactoryImpl paramTITFactory, Application paramContext) {
-    this.application = paramContext;
+  AppInitTask(TITFactoryImpl factory, Application application) {
+    this.application = application;
   }
 
   @Override

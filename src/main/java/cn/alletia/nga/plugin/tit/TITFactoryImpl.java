@@ -44,7 +44,7 @@ public class TITFactoryImpl implements IPluginObjectFactory {
    * Activity registration is accepted but has no effect here.
    */
   @Override
-  public void registerAcvitity(Class<? extends Activity> paramClass) {
+  public void registerAcvitity(Class<? extends Activity> activityClass) {
   }
 
   /**

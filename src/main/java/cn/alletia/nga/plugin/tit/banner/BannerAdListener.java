@@ -13,9 +13,9 @@ final class BannerAdListener implements IAdListener {
   private NGABannerProperties properties;
   private BannerView bannerView;
 
-  BannerAdListener(BannerGenerator paramBannerGenerator, NGABannerProperties paramBanner, BannerView paramBanner1View) {
-    this.properties = paramBanner;
-    this.bannerView = paramBanner1View;
+  BannerAdListener(BannerGenerator generator, NGABannerProperties properties, BannerView bannerView) {
+    this.properties = properties;
+    this.bannerView = bannerView;
   }
 
   @Override

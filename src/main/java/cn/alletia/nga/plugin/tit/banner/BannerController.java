@@ -10,8 +10,8 @@ import cn.alletia.nga.properties.NGABannerController;
 final class BannerController implements NGABannerController {
   private BannerView bannerView;
 
-  BannerController(BannerGenerator paramBannerGenerator, BannerView paramBanner1View) {
-    this.bannerView = paramBanner1View;
+  BannerController(BannerGenerator generator, BannerView bannerView) {
+    this.bannerView = bannerView;
   }
 
   @Override

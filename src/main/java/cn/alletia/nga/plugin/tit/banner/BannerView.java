@@ -27,7 +27,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
   private final String appKey;
   private final String placementId;
   private IAdListener listener;
-  private WebBridge adController;
+  private WebBridge webBridge;
   private WebView webView;
   private boolean fetching = false;
   private int adWidth = 0;
@@ -37,11 +37,11 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
     super(context);
     this.appKey = appKey;
     this.placementId = posId;
-    this.adController = new WebBridge(context);
-    this.adController.setEventListener(this);
-    this.adController.setAppStatus(SdkManager.getInstance().getAppStatus());
-    this.adController.setDeviceStatus(SdkManager.getInstance().getDeviceStatus());
-    this.webView = this.adController.createWebView();
+    this.webBridge = new WebBridge(context);
+    this.webBridge.setEventListener(this);
+    this.webBridge.setAppStatus(SdkManager.getInstance().getAppStatus());
+    this.webBridge.setDeviceStatus(SdkManager.getInstance().getDeviceStatus());
+    this.webView = this.webBridge.createWebView();
     // Starts hidden at 0x0 so it takes no room until a load succeeds.
     this.setVisibility(View.INVISIBLE);
     this.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
@@ -56,12 +56,12 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
       case AdLoadSucc: //广告加载成功
         DisplayMetrics displayMetrics = this.getContext().getResources().getDisplayMetrics();
         //dp
-        int ads_width = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        int widthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
 
         // Wider than 621dp: that dp width is turned back into pixels (720dp becomes 1440px) for
         // the web view width; narrower screens fill the parent.
-        if(ads_width > 621){
-          this.adWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ads_width, this.getContext().getResources().getDisplayMetrics());
+        if(widthDp > 621){
+          this.adWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, this.getContext().getResources().getDisplayMetrics());
           this.webView.setLayoutParams(new ViewGroup.LayoutParams(adWidth,adHeight));
         }else{
           this.webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, adHeight));
@@ -120,8 +120,8 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
 
   @Override
   public final void destroy() {
-    if (this.adController != null) {
-      this.adController.destroy();
+    if (this.webBridge != null) {
+      this.webBridge.destroy();
       this.webView = null;
       this.fetching = false;
     }
@@ -148,7 +148,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         } else {
           url.append("&hasClose").append('=').append("0");
         }
-        this.adController.loadUrl(url.toString());
+        this.webBridge.loadUrl(url.toString());
       } catch (Throwable e) {
         Logger.e("Error fetch Banner Ad", e.getMessage());
       } finally {

@@ -33,26 +33,26 @@ public final class AssetWebViewClient extends BridgeWebViewClient {
     }
 
     private WebResourceResponse loadAsset(String url) {
-        String file = "file:///android_asset/";
-        if (url.startsWith(file)) {
+        String assetPrefix = "file:///android_asset/";
+        if (url.startsWith(assetPrefix)) {
             String contentType = null;
-            String worker = url.replaceFirst(file, "");
-            if (worker.contains("?")) {
-                worker = worker.split("\\?")[0];
-            } else if (worker.contains("#")) {
-                worker = worker.split("#")[0];
+            String path = url.replaceFirst(assetPrefix, "");
+            if (path.contains("?")) {
+                path = path.split("\\?")[0];
+            } else if (path.contains("#")) {
+                path = path.split("#")[0];
             }
 
-            InputStream result = null;
-            if (worker.endsWith(".html")) {
+            InputStream stream = null;
+            if (path.endsWith(".html")) {
                 contentType = "text/html";
             }
 
             try {
                 AssetManager assets = this.webBridge.getAssetManager();
-                Uri uri = Uri.parse(worker);
-                result = assets.open(uri.getPath(), AssetManager.ACCESS_STREAMING);
-                return new WebResourceResponse(contentType, "UTF-8", result);
+                Uri uri = Uri.parse(path);
+                stream = assets.open(uri.getPath(), AssetManager.ACCESS_STREAMING);
+                return new WebResourceResponse(contentType, "UTF-8", stream);
             } catch (IOException e) {
                 return null;
             }

@@ -7,20 +7,20 @@ import cn.alletia.nga.common.managers.status.NetworkType;
 import cn.alletia.nga.common.task.DownloadDelegate;
 
 final class DownloadStartListener implements DownloadListener {
-    private WebBridge app;
+    private WebBridge webBridge;
 
-    DownloadStartListener(WebBridge app) {
-        this.app = app;
+    DownloadStartListener(WebBridge webBridge) {
+        this.webBridge = webBridge;
     }
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition,
                                       String mimetype, long contentLength) {
         // Only download over Wi-Fi
-        DeviceStatus deviceStatus = this.app.getDeviceStatus();
+        DeviceStatus deviceStatus = this.webBridge.getDeviceStatus();
         NetworkType networkType = deviceStatus.getNetworkType();
         if (networkType == NetworkType.WIFI) {
-            DownloadDelegate.getInstance().download(this.app.context, url, new DownloadCallback(this));
+            DownloadDelegate.getInstance().download(this.webBridge.context, url, new DownloadCallback(this));
         }
 
     }

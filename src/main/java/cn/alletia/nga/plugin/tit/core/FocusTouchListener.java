@@ -9,8 +9,8 @@ final class FocusTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        int what = event.getAction();
-        switch (what) {
+        int action = event.getAction();
+        switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_UP:
                 if (!v.hasFocus()) {

@@ -7,10 +7,10 @@ import android.os.Message;
  * Description:桥处理Message
  */
 final class ProgressHandler extends Handler {
-    private WebBridge app;
+    private WebBridge webBridge;
 
-    ProgressHandler(WebBridge app) {
-        this.app = app;
+    ProgressHandler(WebBridge webBridge) {
+        this.webBridge = webBridge;
     }
 
     public final void handleMessage(Message msg) {
@@ -18,8 +18,8 @@ final class ProgressHandler extends Handler {
         switch (msg.what) {
             case 0:
                 int progress = (Integer) msg.obj;
-                if (WebBridge.progressListenerOf(this.app) != null) {
-                    WebBridge.progressListenerOf(this.app).setProgress(progress);
+                if (WebBridge.progressListenerOf(this.webBridge) != null) {
+                    WebBridge.progressListenerOf(this.webBridge).setProgress(progress);
                 }
                 break;
         }

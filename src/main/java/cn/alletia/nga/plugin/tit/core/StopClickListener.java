@@ -3,16 +3,16 @@ package cn.alletia.nga.plugin.tit.core;
 import android.view.View;
 
 final class StopClickListener implements View.OnClickListener {
-    private WebBridge app;
+    private WebBridge webBridge;
 
-    StopClickListener(WebBridge app) {
-        this.app = app;
+    StopClickListener(WebBridge webBridge) {
+        this.webBridge = webBridge;
     }
 
     @Override
     public final void onClick(View v) {
-        if (this.app.webView != null) {
-            this.app.webView.stopLoading();
+        if (this.webBridge.webView != null) {
+            this.webBridge.webView.stopLoading();
         }
     }
 }

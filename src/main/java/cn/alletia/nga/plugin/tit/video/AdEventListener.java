@@ -25,17 +25,17 @@ final class AdEventListener implements MessageListener {
 	public void onMessage(Message message) {
 		switch (message.what) {
 		case 4:
-			owner.adConfig.onAdClosed();
+			owner.playbackListener.onAdClosed();
 			break;
 		case 2:
-			owner.adConfig.onVideoComplete();
+			owner.playbackListener.onVideoComplete();
 			break;
 		case 3:
-			owner.adConfig.onVideoError();
+			owner.playbackListener.onVideoError();
 			break;
 		case 5:
 			int errorCode = message.arg1;
-			owner.adConfig.onAdFailed(errorCode);
+			owner.playbackListener.onAdFailed(errorCode);
 			break;
 		default:
 			break;

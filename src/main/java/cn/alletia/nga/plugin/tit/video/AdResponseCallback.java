@@ -29,8 +29,8 @@ final class AdResponseCallback implements INetworkCallBack {
 
 	@Override
 	public void onResponse(IRequest request, IResponse response) {
-		final int stausCode = response.getStatusCode();
-		if (stausCode == HttpURLConnection.HTTP_OK) {
+		final int statusCode = response.getStatusCode();
+		if (statusCode == HttpURLConnection.HTTP_OK) {
 			try {
 				String adJson = response.getStringContent();
 				JSBridgeProvider.videoAdData = adJson;
@@ -66,18 +66,18 @@ final class AdResponseCallback implements INetworkCallBack {
 			} catch (Exception e) {
 				Logger.e(e.getMessage());
 				activity.doReportAdState(605);
-				activity.showToastOnUi("暂时没有广告哟，请稍后尝试");
+				activity.showMessageOnUi("暂时没有广告哟，请稍后尝试");
 			}
 		} else {
 			activity.doReportAdState(403);
-			activity.showToastOnUi("您的网络异常，请检查网络后重试");
+			activity.showMessageOnUi("您的网络异常，请检查网络后重试");
 		}
 	}
 
 	@Override
 	public void onException(Exception e) {
 		activity.doReportAdState(605);
-		activity.showToastOnUi("您的网络异常，请检查网络后重试");
+		activity.showMessageOnUi("您的网络异常，请检查网络后重试");
 	}
 
 }

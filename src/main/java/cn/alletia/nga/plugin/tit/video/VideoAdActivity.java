@@ -119,7 +119,7 @@ public final class VideoAdActivity extends Activity {
 		MessageManager.getInstance().dispatch(msg);
 	}
 
-	void showToastOnUi(String message) {
+	void showMessageOnUi(String message) {
 		runOnUiThread(new MessageDialogRunnable(this, message));
 	}
 

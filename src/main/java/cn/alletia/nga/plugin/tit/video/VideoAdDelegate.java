@@ -21,14 +21,14 @@ public final class VideoAdDelegate implements IVideoAdDelegate {
 	private String postId;
 	private Context context;
 	private static VideoAdDelegate instance;
-	AdPlaybackListener adConfig;
+	AdPlaybackListener playbackListener;
 	private MessageListener messageListener = new AdEventListener(this);
 
-	public static VideoAdDelegate getInstance(Context context, String appId, String postId, AdPlaybackListener adConfig) {
+	public static VideoAdDelegate getInstance(Context context, String appId, String postId, AdPlaybackListener playbackListener) {
 		if (instance != null) {
 			instance.destory();
 		}
-		instance = new VideoAdDelegate(context, appId, postId, adConfig);
+		instance = new VideoAdDelegate(context, appId, postId, playbackListener);
 		return instance;
 	}
 
@@ -38,13 +38,13 @@ public final class VideoAdDelegate implements IVideoAdDelegate {
 	 * @param context
 	 * @param appId
 	 * @param postId
-	 * @param adConfig
+	 * @param playbackListener
 	 */
-	private VideoAdDelegate(Context context, String appId, String postId, AdPlaybackListener adConfig) {
+	private VideoAdDelegate(Context context, String appId, String postId, AdPlaybackListener playbackListener) {
 		this.appId = appId;
 		this.postId = postId;
 		this.context = context;
-		this.adConfig = adConfig;
+		this.playbackListener = playbackListener;
 		MessageWhatSet messageWhatSet = new MessageWhatSet();
 		messageWhatSet.addWhat(4);
 		messageWhatSet.addWhat(2);

@@ -99,10 +99,10 @@ public final class VideoSoLoader {
 
 	private boolean downloadSo() throws IOException {
 		boolean isSuccess = false;
-		SdkManager cfg = SdkManager.getInstance();
-		String softdownloadurl = cfg.getSm().getString("apolloLibUrl");
-		if (softdownloadurl != null) {
-			URL url = new URL(softdownloadurl);
+		SdkManager sdkManager = SdkManager.getInstance();
+		String libUrl = sdkManager.getSm().getString("apolloLibUrl");
+		if (libUrl != null) {
+			URL url = new URL(libUrl);
 			URLConnection connection = url.openConnection();
 			connection.connect();
 			InputStream is = connection.getInputStream();
@@ -116,14 +116,14 @@ public final class VideoSoLoader {
 			}
 			FileOutputStream fos = new FileOutputStream(archivePath);
 			byte buf[] = new byte[1024];
-			int numread = 0;
+			int count = 0;
 			this.readBytes = 0;
 			do {
-				numread = is.read(buf);
-				if (numread == -1)
+				count = is.read(buf);
+				if (count == -1)
 					break;
-				fos.write(buf, 0, numread);
-				this.readBytes += numread;
+				fos.write(buf, 0, count);
+				this.readBytes += count;
 			} while (true);
 			isSuccess = AndUn7z.extract(archivePath, soDir);
 			if (!isSuccess) {
@@ -145,14 +145,14 @@ public final class VideoSoLoader {
 		boolean success = false;
 		try {
 			if (directory != null) {
-				File filelist[] = directory.listFiles();
-				if (filelist != null) {
-					for (File p : filelist) {
-						if (p.isFile()) {
-							p.delete();
-						} else if (p.isDirectory()) {
-							deleteDirectory(p);// 递规的方式删除文件夹
-							p.delete();// 删除目录本身
+				File files[] = directory.listFiles();
+				if (files != null) {
+					for (File file : files) {
+						if (file.isFile()) {
+							file.delete();
+						} else if (file.isDirectory()) {
+							deleteDirectory(file);// 递规的方式删除文件夹
+							file.delete();// 删除目录本身
 						}
 					}
 					success = true;

@@ -186,7 +186,7 @@ public class NativeApiService extends BaseService {
      * @return 返回如{data:{isInstalled:true}}
      */
     private ServiceResult isAppInstalled(JSONObject param) {
-        JSONObject obj = new JSONObject();
+        JSONObject data = new JSONObject();
         ServiceResult result;
         if (param == null || !param.has("packageName")) {
             return Result.failure("params error");
@@ -202,8 +202,8 @@ public class NativeApiService extends BaseService {
                 }
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            obj.put("isInstalled", isExist);
-            result = Result.success(obj);
+            data.put("isInstalled", isExist);
+            result = Result.success(data);
         } catch (JSONException e) {
             result = Result.exceptionFailure("getAppInstallState", e);
         }

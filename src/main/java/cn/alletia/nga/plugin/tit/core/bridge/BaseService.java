@@ -11,13 +11,13 @@ public abstract class BaseService implements JsService {
     public WebView webView;
 
     @Override
-    public final void setHost(WebBridge host2) {
-        this.host = host2;
+    public final void setHost(WebBridge host) {
+        this.host = host;
     }
 
     @Override
-    public final void setWebView(WebView webView2) {
-        this.webView = webView2;
+    public final void setWebView(WebView webView) {
+        this.webView = webView;
     }
 
     @Override

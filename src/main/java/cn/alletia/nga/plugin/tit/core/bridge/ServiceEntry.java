@@ -18,8 +18,8 @@ public final class ServiceEntry {
     /**
      * 根据服务名、服务类创建服务条目，预加载标志始终为 false
      */
-    public ServiceEntry(String name2, Class<? extends BaseService> cls, boolean preload2) {
-        this.name = name2;
+    public ServiceEntry(String name, Class<? extends BaseService> cls, boolean preload) {
+        this.name = name;
         this.serviceClass = cls;
         this.preload = false;
     }

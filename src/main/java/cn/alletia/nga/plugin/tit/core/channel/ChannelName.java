@@ -7,7 +7,7 @@ public final class ChannelName {
         return this.name == null ? "unknown" : this.name;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 }

@@ -21,7 +21,7 @@ final class ConfirmDownloadListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         dialogInterface.dismiss();
         DownloadDelegate.getInstance().download(adContext.getContext(), url, new
             ConfirmDownloadStatListener(this));

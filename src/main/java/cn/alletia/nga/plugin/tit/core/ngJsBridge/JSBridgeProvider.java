@@ -140,8 +140,8 @@ public class JSBridgeProvider {
                         .download(adContext.getContext(), url, new AppDownloadStatListener(data));
                 adContext.dispatchEvent(new BridgeAdEvent(AdEventType.AdReturnApplication));
             } else {
-                AlertDialog.Builder build = new AlertDialog.Builder(adContext.getContext());
-                build.setIcon(android.R.drawable.ic_dialog_info).setTitle("下载确认")
+                AlertDialog.Builder builder = new AlertDialog.Builder(adContext.getContext());
+                builder.setIcon(android.R.drawable.ic_dialog_info).setTitle("下载确认")
                         .setMessage("确认下载应用？")
                         .setPositiveButton(android.R.string.ok,
                                 new ConfirmDownloadListener(adContext, url, data))
