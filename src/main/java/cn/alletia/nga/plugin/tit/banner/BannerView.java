@@ -16,8 +16,8 @@ import cn.alletia.nga.common.plugininterface.IBannerAdView;
 import cn.alletia.nga.common.util.Logger;
 import cn.alletia.nga.plugin.tit.adtype.AdType;
 import cn.alletia.nga.plugin.tit.core.WebBridge;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdListener;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
 /**
  * Bridges WebBridge events to the host's IAdListener. Codes sent: 2 loaded, 3 ready, 1 failed with
@@ -27,7 +27,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
   private final String appKey;
   private final String placementId;
   private IAdListener listener;
-  private WebBridge adController;
+  private WebBridge webBridge;
   private WebView webView;
   private boolean fetching = false;
   private int adWidth = 0;
@@ -37,11 +37,11 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
     super(context);
     this.appKey = appKey;
     this.placementId = posId;
-    this.adController = new WebBridge(context);
-    this.adController.setEventListener(this);
-    this.adController.setAppStatus(SdkManager.getInstance().getAppStatus());
-    this.adController.setDeviceStatus(SdkManager.getInstance().getDeviceStatus());
-    this.webView = this.adController.createWebView();
+    this.webBridge = new WebBridge(context);
+    this.webBridge.setEventListener(this);
+    this.webBridge.setAppStatus(SdkManager.getInstance().getAppStatus());
+    this.webBridge.setDeviceStatus(SdkManager.getInstance().getDeviceStatus());
+    this.webView = this.webBridge.createWebView();
     // Starts hidden at 0x0 so it takes no room until a load succeeds.
     this.setVisibility(View.INVISIBLE);
     this.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
@@ -51,18 +51,17 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
   }
 
   @Override
-  public final void onEvent(AdEvent2 event) {
-    String[] logArgs = new String[]{event.getType().toString()};
+  public final void onEvent(BridgeAdEvent event) {
     switch (event.getType()) {
       case AdLoadSucc: //广告加载成功
         DisplayMetrics displayMetrics = this.getContext().getResources().getDisplayMetrics();
         //dp
-        int ads_width = (int) (displayMetrics.widthPixels / displayMetrics.density);
+        int widthDp = (int) (displayMetrics.widthPixels / displayMetrics.density);
 
         // Wider than 621dp: that dp width is turned back into pixels (720dp becomes 1440px) for
         // the web view width; narrower screens fill the parent.
-        if(ads_width > 621){
-          this.adWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, ads_width, this.getContext().getResources().getDisplayMetrics());
+        if(widthDp > 621){
+          this.adWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, widthDp, this.getContext().getResources().getDisplayMetrics());
           this.webView.setLayoutParams(new ViewGroup.LayoutParams(adWidth,adHeight));
         }else{
           this.webView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, adHeight));
@@ -73,14 +72,14 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         this.addView(this.webView);
 
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(2));
+          this.listener.onAdEvent(new AdEvent(AdEvent.RECEIVE));
         }
         return;
       case AdReady:
         // Becomes visible only at AdReady, not on load success.
         this.setVisibility(View.VISIBLE);
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(3));
+          this.listener.onAdEvent(new AdEvent(AdEvent.EXPOSURE));
         }
         return;
       case AdLoadFail:
@@ -88,7 +87,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
           // Falls back to 603 when the event data has no errorCode.
           int errorCode = event.getData().optInt("errorCode", 603);
           Logger.e(event.getData().optString("msg", ""));
-          this.listener.onAdEvent(new AdEvent(1, new Object[]{Integer.valueOf(errorCode)}));
+          this.listener.onAdEvent(new AdEvent(AdEvent.NO_AD, new Object[]{Integer.valueOf(errorCode)}));
         }
 
         // Detaches the web view so it can be added to a parent again; Android rejects adding a
@@ -98,9 +97,8 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         }
         return;
       case AdClosed:
-        String[] closedLogArgs = new String[]{"Banner closed"};
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(5));
+          this.listener.onAdEvent(new AdEvent(AdEvent.CLOSED));
         }
 
         ((ViewGroup) this.webView.getParent()).removeView(this.webView);
@@ -108,13 +106,13 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         return;
       case Clicked:
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(6));
+          this.listener.onAdEvent(new AdEvent(AdEvent.CLICKED));
         }
         return;
       // No return, so this falls into the empty default.
       case AdLeftApplication:
         if (this.listener != null) {
-          this.listener.onAdEvent(new AdEvent(7));
+          this.listener.onAdEvent(new AdEvent(AdEvent.LEFT_APPLICATION));
         }
       default:
     }
@@ -122,8 +120,8 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
 
   @Override
   public final void destroy() {
-    if (this.adController != null) {
-      this.adController.destroy();
+    if (this.webBridge != null) {
+      this.webBridge.destroy();
       this.webView = null;
       this.fetching = false;
     }
@@ -150,8 +148,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
         } else {
           url.append("&hasClose").append('=').append("0");
         }
-        String[] logArgs = new String[]{"BannerURL=:" + url};
-        this.adController.loadUrl(url.toString());
+        this.webBridge.loadUrl(url.toString());
       } catch (Throwable e) {
         Logger.e("Error fetch Banner Ad", e.getMessage());
       } finally {
@@ -170,7 +167,7 @@ public final class BannerView extends RelativeLayout implements IBannerAdView, A
     super.onWindowFocusChanged(hasWindowFocus);
     // Sends event 7 when focus comes back while the fetching flag is set and a listener is bound.
     if (hasWindowFocus && this.fetching && this.listener != null) {
-      this.listener.onAdEvent(new AdEvent(7));
+      this.listener.onAdEvent(new AdEvent(AdEvent.LEFT_APPLICATION));
     }
   }
 

@@ -63,7 +63,7 @@ public final class BridgeWebView extends WebView {
         settings.setSupportZoom(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
         settings.setJavaScriptEnabled(true);
-        settings.setCacheMode(-1);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setUserAgentString(settings.getUserAgentString() + " NGA/android");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(false);
@@ -73,9 +73,6 @@ public final class BridgeWebView extends WebView {
         settings.setAllowFileAccessFromFileURLs(false);
         settings.setPluginState(WebSettings.PluginState.ON);
         Class settingsClass = settings.getClass();
-
-        int appCacheType = 1;
-        String[] AdLogs1 = new String[]{"app cache policy = " + appCacheType}; // 控制web缓存开关,
 
         settings.setAllowFileAccess(false);
         String appCachePath = this.webBridge.getContext().getApplicationContext().getCacheDir().getAbsolutePath();
@@ -121,7 +118,6 @@ public final class BridgeWebView extends WebView {
 
     public final void loadUrl(String url) {
         super.loadUrl(url);
-        String[] logArgs = new String[]{"load url", url};
     }
 
     /**

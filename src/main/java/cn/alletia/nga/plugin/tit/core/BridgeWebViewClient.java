@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
@@ -23,40 +24,35 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        (new String[1])[0] = "shouldOverrideUrlLoading url = " + url;
-
         if (url.startsWith("tel:")) {
             try {
                 Intent intent = new Intent("android.intent.action.DIAL");
                 intent.setData(Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                (new String[1])[0] = "Error dialing " + url + ": " + e.toString();
             }
         } else if (url.startsWith("geo:")) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                (new String[1])[0] = "Error showing map " + url + ": " + e.toString();
             }
         } else if (url.startsWith("mailto:")) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                (new String[1])[0] = "Error showing map " + url + ": " + e.toString();
             }
         } else if (url.startsWith("sms:")) {
             try {
                 String address = null;
                 String body = "";
-                int parmIndex = url.indexOf(63);
+                int parmIndex = url.indexOf('?');
                 if (parmIndex == -1) {
                     address = url.substring(4);
                 } else {
@@ -71,10 +67,9 @@ public class BridgeWebViewClient extends WebViewClient {
                 Uri smsUri = Uri.parse("smsto:" + address);
                 Intent intent = new Intent("android.intent.action.SENDTO", smsUri);
                 intent.putExtra("sms_body", body);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.webBridge.getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                (new String[1])[0] = "Error sending sms " + url + ": " + e.toString();
             }
         } else if (url.startsWith("file://") || WebBridge.isBridgeUrl(url)) {
             this.webBridge.loadUrl(url);
@@ -85,14 +80,11 @@ public class BridgeWebViewClient extends WebViewClient {
 
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         this.webBridge.currentUrl = url;
-        (new String[1])[0] = "onPageStarted url = " + url;
-        long timestamp = System.currentTimeMillis();
         webBridge.onPageStart();
     }
 
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        (new String[1])[0] = " url = " + url;
 
         this.webBridge.pageLoadCount += 1;
 
@@ -108,9 +100,6 @@ public class BridgeWebViewClient extends WebViewClient {
     }
 
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        (new String[1])[0] = String.format("WebBridge: GapViewClient.onReceivedError: Error code=%s Description=%s URL=%s",
-                new Object[]{Integer.valueOf(errorCode), description, failingUrl});
-
         this.webBridge.pageLoadCount += 1;
 
         webBridge.onErrorReceived();
@@ -119,7 +108,6 @@ public class BridgeWebViewClient extends WebViewClient {
 
     @Override
     public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-        (new String[1])[0] = " url = " + url + " isReload = " + isReload;
         String lastURL = "";
         if (this.webBridge.urlHistory.size() > 0) {
             lastURL = this.webBridge.urlHistory.peek();
@@ -132,12 +120,12 @@ public class BridgeWebViewClient extends WebViewClient {
         WebBridge.onPageUpdate();
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         handler.cancel();
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     // 匹配的接口请求由本地构建的资源响应
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         WebResourceResponse response = null;

@@ -11,10 +11,9 @@ import cn.alletia.nga.common.managers.status.DeviceStatus;
 import cn.alletia.nga.plugin.tit.core.service.JsMessageSender;
 import cn.alletia.nga.plugin.tit.core.bridge.ServiceRegistry;
 import cn.alletia.nga.plugin.tit.core.url.UrlLoadPolicy;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdListener;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
-import java.lang.ref.WeakReference;
 import java.util.Stack;
 import java.util.Timer;
 
@@ -68,8 +67,6 @@ public class WebBridge implements JsMessageSender {
      * @return WebView
      */
     public final WebView createWebView() {
-        long startTime = System.currentTimeMillis();
-
         if (this.bridgeHandler == null) {
             this.bridgeHandler = new ServiceRegistry(this.webView, this);
             this.bridgeHandler.refresh();
@@ -86,7 +83,7 @@ public class WebBridge implements JsMessageSender {
         }
 
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webViewClient = new AssetWebViewClient(this);
         } else {
             this.webViewClient = new BridgeWebViewClient(this);
@@ -94,10 +91,6 @@ public class WebBridge implements JsMessageSender {
 
         this.webView = new BridgeWebView(this, this.chromeClient, this.webViewClient, fullscreen);
         this.webView.setDownloadListener(new DownloadStartListener(this));
-        WeakReference weakReference = new WeakReference(this.webView);
-
-
-        long stopTime = System.currentTimeMillis();
         return this.webView;
     }
 
@@ -170,9 +163,7 @@ public class WebBridge implements JsMessageSender {
     }
 
 
-    public final void dispatchEvent(AdEvent2 event) {
-        String[] infos = new String[]{"onEvent"};
-
+    public final void dispatchEvent(BridgeAdEvent event) {
         if (this.eventListener != null) {
             this.eventListener.onEvent(event);
         }

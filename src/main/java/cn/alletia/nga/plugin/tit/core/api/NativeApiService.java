@@ -84,7 +84,6 @@ public class NativeApiService extends BaseService {
             if (paramsJson.has("ua")) {
                 String ua = paramsJson.optString("ua");
                 webView.getSettings().setUserAgentString(ua);
-                (new String[1])[0] = "ua = " + ua;
             }
             result = Result.success(null);
         } else if ("setClipText".equals(methodName)) {
@@ -119,15 +118,13 @@ public class NativeApiService extends BaseService {
         } else {
             mobileNumber = "";
         }
-        Context context2 = this.host.getContext();
-        if (SdkUtil.hasPermission(context2, "android.permission.READ_PHONE_STATE")) {
-            imsi = ((TelephonyManager) context2.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
+        if (SdkUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         } else {
             imsi = "";
         }
-        Context context3 = this.host.getContext();
-        if (SdkUtil.hasPermission(context3, "android.permission.READ_PHONE_STATE")) {
-            imei = ((TelephonyManager) context3.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        if (SdkUtil.hasPermission(context, "android.permission.READ_PHONE_STATE")) {
+            imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         } else {
             imei = "";
         }
@@ -148,7 +145,7 @@ public class NativeApiService extends BaseService {
         }
         try {
             String content = param.getString("content");
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ((ClipboardManager) this.host.getContext().getSystemService("clipboard")).setText(content);
             } else {
                 ((android.content.ClipboardManager) this.host.getContext()
@@ -163,10 +160,8 @@ public class NativeApiService extends BaseService {
 
     private static ServiceResult buildUserInfo() {
         JSONObject res = new JSONObject();
-        String sid;
         try {
-            sid = "";
-            res.put("sid", sid);
+            res.put("sid", "");
         } catch (JSONException e) {
             return Result.exceptionFailure("getCurrUser", e);
         }
@@ -191,7 +186,7 @@ public class NativeApiService extends BaseService {
      * @return 返回如{data:{isInstalled:true}}
      */
     private ServiceResult isAppInstalled(JSONObject param) {
-        JSONObject obj = new JSONObject();
+        JSONObject data = new JSONObject();
         ServiceResult result;
         if (param == null || !param.has("packageName")) {
             return Result.failure("params error");
@@ -207,8 +202,8 @@ public class NativeApiService extends BaseService {
                 }
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            obj.put("isInstalled", isExist);
-            result = Result.success(obj);
+            data.put("isInstalled", isExist);
+            result = Result.success(data);
         } catch (JSONException e) {
             result = Result.exceptionFailure("getAppInstallState", e);
         }

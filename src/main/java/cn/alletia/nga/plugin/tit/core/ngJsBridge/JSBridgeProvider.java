@@ -10,10 +10,8 @@ import cn.alletia.nga.common.managers.status.NetworkType;
 import cn.alletia.nga.common.managers.status.SDKStatus;
 import cn.alletia.nga.common.task.DownloadDelegate;
 import cn.alletia.nga.plugin.tit.core.WebBridge;
-import cn.alletia.nga.plugin.tit.event.AdEvent2;
 import cn.alletia.nga.plugin.tit.event.AdEventType;
-
-import java.util.HashMap;
+import cn.alletia.nga.plugin.tit.event.BridgeAdEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,10 +24,6 @@ public class JSBridgeProvider {
     public static final String SESSION_KEY_ACTION_MORE_CLICKED = "actionMoreClicked";
     public static final String SESSION_KEY_GIFT_NEW_COUNT = "UCGC.gift.newCount";
     public static String videoAdData;
-
-    static {
-        new HashMap<>();
-    }
 
     public static JSONObject genCallbackJson(boolean result, String msg, Object data) {
         JSONObject json = new JSONObject();
@@ -75,7 +69,7 @@ public class JSBridgeProvider {
         JSONObject data = args.optJSONObject("data");
         AdEventType eventType = type != null ? AdEventType.fromString(type) : null;
         if (eventType != null) {
-            adContext.dispatchEvent(new AdEvent2(eventType, data));
+            adContext.dispatchEvent(new BridgeAdEvent(eventType, data));
         }
     }
 
@@ -140,14 +134,14 @@ public class JSBridgeProvider {
         String url = args.optString("url");
         JSONObject data = args.optJSONObject("data");
         if (!url.isEmpty()) {
-            adContext.dispatchEvent(new AdEvent2(AdEventType.AdLeftApplication));
+            adContext.dispatchEvent(new BridgeAdEvent(AdEventType.AdLeftApplication));
             if (adContext.getDeviceStatus().getNetworkType() == NetworkType.WIFI) {
                 DownloadDelegate.getInstance()
                         .download(adContext.getContext(), url, new AppDownloadStatListener(data));
-                adContext.dispatchEvent(new AdEvent2(AdEventType.AdReturnApplication));
+                adContext.dispatchEvent(new BridgeAdEvent(AdEventType.AdReturnApplication));
             } else {
-                AlertDialog.Builder build = new AlertDialog.Builder(adContext.getContext());
-                build.setIcon(android.R.drawable.ic_dialog_info).setTitle("下载确认")
+                AlertDialog.Builder builder = new AlertDialog.Builder(adContext.getContext());
+                builder.setIcon(android.R.drawable.ic_dialog_info).setTitle("下载确认")
                         .setMessage("确认下载应用？")
                         .setPositiveButton(android.R.string.ok,
                                 new ConfirmDownloadListener(adContext, url, data))
