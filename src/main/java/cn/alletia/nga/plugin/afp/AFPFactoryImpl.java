@@ -30,8 +30,8 @@ public class AFPFactoryImpl implements IPluginObjectFactory {
 	}
 
 	@Override
-	public void registerAcvitity(Class<? extends Activity> typecs) {
-		MMUSDKFactory.registerAcvitity(typecs);
+	public void registerAcvitity(Class<? extends Activity> clazz) {
+		MMUSDKFactory.registerAcvitity(clazz);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class FeedListener implements MMUFeedListener {
 
 	private NGAFeedProperties feedProperties;
 
-	FeedListener(FeedPlugin insert, NGAFeedProperties feedProperties) {
+	FeedListener(FeedPlugin feedPlugin, NGAFeedProperties feedProperties) {
 		this.feedProperties = feedProperties;
 	}
 

@@ -26,11 +26,11 @@ public final class FeedPlugin extends AbsFeedPlugin {
 		MMUSDK mmusdk = MMUSDKFactory.getMMUSDK();
 		MMLog.DEBUG = true;
 
-		MMUFeedProperties mffedp = new MMUFeedProperties(
+		MMUFeedProperties mmuFeedProperties = new MMUFeedProperties(
 				feedProperties.getActivity(), feedProperties.getSoltId());
-		mffedp.setAcct(MmuProperties.ACCT.DATA);
-		mffedp.setMMUFeedListener(new FeedListener(this, feedProperties));
-		mmusdk.attach(mffedp);
+		mmuFeedProperties.setAcct(MmuProperties.ACCT.DATA);
+		mmuFeedProperties.setMMUFeedListener(new FeedListener(this, feedProperties));
+		mmusdk.attach(mmuFeedProperties);
 		// The request stat is recorded right after attach, not from an SDK callback as in the
 		// banner plugin.
 		StatReporter.getInstance().reportStat(feedProperties, AdAction.REQUEST.getCode());	

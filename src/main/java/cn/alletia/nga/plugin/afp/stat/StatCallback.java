@@ -30,7 +30,7 @@ final class StatCallback implements INetworkCallBack {
   }
 
   @Override
-  public final void onException(Exception even) {
+  public final void onException(Exception e) {
     String[] logArgs = new String[]{" \u6253\u70b9\u5931\u8d25" + this.statType};
   }
 }
