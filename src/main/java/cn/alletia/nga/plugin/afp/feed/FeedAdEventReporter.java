@@ -12,16 +12,15 @@ import java.util.List;
  */
 
 final class FeedAdEventReporter implements NGAAdInfoEventStateReporter {
-	private List adInfos;
+	private List<MMUAdInfo> adInfos;
 
-	FeedAdEventReporter(FeedListener listener, List adInfos){
+	FeedAdEventReporter(FeedListener listener, List<MMUAdInfo> adInfos){
 		this.adInfos = adInfos;
 	}
 
 	@Override
 	public void onEvent(int type, String data) {
 		// adInfos is the one-element slice built in FeedListener, so index 0 is this wrapper's ad.
-		MMUAdInfo mmuAdInfo = (MMUAdInfo)this.adInfos.get(0);
-		mmuAdInfo.onEvent(type, data);
+		this.adInfos.get(0).onEvent(type, data);
 	}
 }

@@ -19,25 +19,25 @@ final class FeedAdStateReporter implements NGAAdInfoStateReporter{
 	 * This is the one-element slice from FeedListener. Every method acts on its only entry, the ad
 	 * this wrapper was created for.
 	 */
-	private List adInfos;
+	private List<MMUAdInfo> adInfos;
 
-	FeedAdStateReporter(FeedListener listener, List adInfos){
+	FeedAdStateReporter(FeedListener listener, List<MMUAdInfo> adInfos){
 		this.adInfos = adInfos;
 	}
 
 
 	@Override
 	public void onAttachAdView(ViewGroup adChoice) {
-		((MMUAdInfo) adInfos.get(0)).attachAdView(adChoice);
+		adInfos.get(0).attachAdView(adChoice);
 	}
 
 	@Override
 	public void onClickAd() {
-		((MMUAdInfo) adInfos.get(0)).onClickAd();
+		adInfos.get(0).onClickAd();
 	}
 
 	@Override
 	public void onDestroy() {
-		((MMUAdInfo) adInfos.get(0)).onDestroy();
+		adInfos.get(0).onDestroy();
 	}
 }
