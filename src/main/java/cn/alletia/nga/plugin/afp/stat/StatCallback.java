@@ -5,8 +5,7 @@ import cn.alletia.nga.common.net.dto.IRequest;
 import cn.alletia.nga.common.net.dto.IResponse;
 
 /**
- * Builds a log line per stat result. HTTP 200 counts as success and any other status as failure;
- * an exception also counts as failure.
+ * Takes the result of one stat upload; neither an answer nor an exception is acted on.
  */
 final class StatCallback implements INetworkCallBack {
   private int statType;
@@ -18,19 +17,9 @@ final class StatCallback implements INetworkCallBack {
 
   @Override
   public final void onResponse(IRequest request, IResponse response) {
-    String msg;
-    // Only this exact code counts as success, so other 2xx codes fall into the failure branch.
-    if (response.getStatusCode() == 200) {
-      msg = " \u6253\u70b9\u6210\u529f" + this.statType;
-    }
-    else {
-      msg = " \u6253\u70b9\u5931\u8d25" + this.statType;
-    }
-    String[] logArgs = new String[]{msg};
   }
 
   @Override
   public final void onException(Exception e) {
-    String[] logArgs = new String[]{" \u6253\u70b9\u5931\u8d25" + this.statType};
   }
 }
