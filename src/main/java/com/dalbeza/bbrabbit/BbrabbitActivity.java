@@ -312,8 +312,8 @@ public class BbrabbitActivity extends Cocos2dxActivity{
 			}
 		});
 			
-		}	catch (Exception e1) {
-			Log.e("luckydraw",e1.getMessage());
+		}	catch (Exception e) {
+			Log.e("luckydraw",e.getMessage());
 		}
 	}
 
@@ -358,9 +358,9 @@ public class BbrabbitActivity extends Cocos2dxActivity{
 	}
 
 	public static void openURL(String url) {
-		Intent i = new Intent(Intent.ACTION_VIEW);
-		i.setData(Uri.parse(url));
-		me.startActivity(i);
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse(url));
+		me.startActivity(intent);
 	}
 
 	/**
@@ -369,21 +369,21 @@ public class BbrabbitActivity extends Cocos2dxActivity{
 	 */
 	public String getMac() { 
 		String macSerial = null;
-		String str = "";
+		String line = "";
 		try {
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
-			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
+			Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			InputStreamReader ir = new InputStreamReader(process.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 
-			for (; null != str;) {
-				str = input.readLine();
-				if (str != null) {
-					macSerial = str.trim();// 去空格
+			for (; null != line;) {
+				line = input.readLine();
+				if (line != null) {
+					macSerial = line.trim();// 去空格
 					break;
 				}
 			}
 			input.close();
-			pp.destroy();
+			process.destroy();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -404,8 +404,8 @@ public class BbrabbitActivity extends Cocos2dxActivity{
 			userId = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 			if (isEmptyStr(userId) || "9774d56d682e549c".equals(userId)) {
-				TelephonyManager mTelephonyMgr= (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
-				userId = mTelephonyMgr.getDeviceId();
+				TelephonyManager telephonyManager= (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
+				userId = telephonyManager.getDeviceId();
 
 				if (isEmptyStr(userId)) {
 					userId = sp.getString("UserID", "");
@@ -466,9 +466,6 @@ public class BbrabbitActivity extends Cocos2dxActivity{
             PackageManager pManager = mContext.getPackageManager();
             PackageInfo pInfo = pManager.getPackageInfo(mContext.getPackageName(), 0);
             versionCode = String.valueOf(pInfo.versionCode);
-            if(versionCode.equals("")) {
-                versionCode = "";
-            }
         }catch(Exception e) {
             e.getStackTrace();
         }
@@ -514,8 +511,8 @@ public class BbrabbitActivity extends Cocos2dxActivity{
 	 * The controller arrives later through ControllerCallback; until then controller is null.
 	 * properties is static so that callback can read it, and each call replaces it.
 	 */
-	private static void setup(ViewGroup nat, String appId, String postId) {
-		properties = new NGAInsertProperties(me, appId, postId, nat);
+	private static void setup(ViewGroup container, String appId, String posId) {
+		properties = new NGAInsertProperties(me, appId, posId, container);
 		properties.setListener(adsMogoListener);
 		NGASDK ngasdk = NGASDKFactory.getNGASDK();
 		properties.setController(new NGAInsertProperties.ControllerCallback() {
@@ -545,8 +542,8 @@ public class BbrabbitActivity extends Cocos2dxActivity{
 						videoController = videoProperties.getmController();
 					}
 				});
-				NGASDK vNgasdk = NGASDKFactory.getNGASDK();
-				vNgasdk.attach(videoProperties);
+				NGASDK ngasdk = NGASDKFactory.getNGASDK();
+				ngasdk.attach(videoProperties);
 			}
 		});
 	}
