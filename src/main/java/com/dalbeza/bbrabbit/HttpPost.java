@@ -4,7 +4,6 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Sends one request per call and returns only after the response is read. No body is written;
@@ -28,9 +27,7 @@ public class HttpPost {
             // URL and params are joined with no separator, so _url must already end in "?".
             String urlNameString = _url + _params;
             URL realUrl = new URL(urlNameString);
-            URLConnection conn = realUrl.openConnection();
-
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) conn;
+            HttpURLConnection httpUrlConnection = (HttpURLConnection) realUrl.openConnection();
             httpUrlConnection.setRequestMethod("POST");
             // Only a read timeout is set; the connect timeout keeps its default.
             httpUrlConnection.setReadTimeout(2000);
