@@ -64,12 +64,12 @@ public class GLibUcAd extends Activity {
 		initFinish = true;
 	}
 
-	public void insertAd(ViewGroup vp) {
+	public void insertAd(ViewGroup container) {
 		Log.e("", "");
 		Log.e("", "");
 		Log.e("", "");
 		Log.e("", "");
-		properties = new NGAInsertProperties(this, appId, insertId, vp);
+		properties = new NGAInsertProperties(this, appId, insertId, container);
 		Log.e("", "");
 		properties.setListener(insertListener);
 		Log.e("", "");
@@ -124,7 +124,7 @@ public class GLibUcAd extends Activity {
 							}
 
 							@Override
-							public void onAdLoadFail(int arg0) {
+							public void onAdLoadFail(int errorCode) {
 
 							}
 
@@ -148,8 +148,7 @@ public class GLibUcAd extends Activity {
 
 							}
 						});
-				NGASDK ngasdk = NGASDKFactory.getNGASDK();
-				ngasdk.attach(videoProperties);
+				NGASDKFactory.getNGASDK().attach(videoProperties);
 			}
 		});
 
@@ -188,7 +187,7 @@ public class GLibUcAd extends Activity {
 		}
 
 		@Override
-		public void onInterstitialCloseAd(boolean arg0) {
+		public void onInterstitialCloseAd(boolean hadClicked) {
 
 		}
 
@@ -202,7 +201,7 @@ public class GLibUcAd extends Activity {
 						controller.show(true);
 				}
 			});
-		};
+		}
 	};
 
 }
