@@ -96,8 +96,7 @@ public class GLibUpLoadServer implements GLibHttpCallback {
 			String jstr = jstrUpload(map);
 			String postStr = encrypt(jstr);
 
-			http.httpPost(addressInfoUrl, postStr, GLibUpLoadServer.this, true,
-					false);
+			http.httpPost(addressInfoUrl, postStr, this, true, false);
 			Thread.sleep(2000);
 		} catch (Exception e) {
 			Log.e(TAG, "requestUpLoadAddress error---------\n" + e.getMessage());
@@ -124,7 +123,7 @@ public class GLibUpLoadServer implements GLibHttpCallback {
 			String jstr = jstrUpload(map);
 			String postStr = encrypt(jstr);
 
-			http.httpPost(stateUrl, postStr, GLibUpLoadServer.this, true, false);
+			http.httpPost(stateUrl, postStr, this, true, false);
 			Thread.sleep(2000);
 		} catch (Exception e) {
 			Log.e(TAG, "requestUpLoadState error----------\n" + e.getMessage());

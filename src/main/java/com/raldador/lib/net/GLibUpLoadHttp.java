@@ -37,11 +37,9 @@ public class GLibUpLoadHttp {
 		String twoHyphens = "--";
 		String boundary = UUID.randomUUID().toString();
 
-		String newUrl = _url;
-
 		try {
 
-			URL url = new URL(newUrl);
+			URL url = new URL(_url);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setReadTimeout(TIME_OUT);
 			conn.setDoInput(true);
