@@ -8,11 +8,9 @@ import cn.alletia.nga.common.net.dto.IResponse;
  * Takes the result of one stat upload; neither an answer nor an exception is acted on.
  */
 final class StatCallback implements INetworkCallBack {
-  private int statType;
 
   StatCallback(StatReporter stat, int statType) {
     super();
-    this.statType = statType;
   }
 
   @Override
